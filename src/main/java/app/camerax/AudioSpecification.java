@@ -1,0 +1,4 @@
+package app.camerax;
+
+public final class AudioSpecification {
+}

@@ -1,0 +1,7 @@
+package app.camerax;
+
+public enum EncoderSessionState {
+    INITIALIZING,
+    READY,
+    RELEASED
+}

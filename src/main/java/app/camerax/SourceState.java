@@ -1,0 +1,7 @@
+package app.camerax;
+
+public enum SourceState {
+    ACTIVE_STREAMING,
+    ACTIVE_NON_STREAMING,
+    INACTIVE
+}

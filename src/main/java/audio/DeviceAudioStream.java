@@ -1,0 +1,33 @@
+package audio;
+
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+
+import java.nio.ByteBuffer;
+
+public class DeviceAudioStream implements AudioInputStream {
+    private final AudioRecord audioRecord;
+
+    public DeviceAudioStream(AudioSettingsFactory settings) {
+        int channelConfig = settings.channelCount == 1 ? AudioFormat.CHANNEL_IN_MONO : AudioFormat.CHANNEL_IN_STEREO;
+        int bufferSize = AudioRecord.getMinBufferSize(settings.captureSampleRate, channelConfig, settings.audioFormat);
+        audioRecord = new AudioRecord(settings.audioSource, settings.captureSampleRate, channelConfig, settings.audioFormat, bufferSize * 2);
+    }
+
+    public void start() throws AudioStreamFailure {
+        try {
+            audioRecord.startRecording();
+        } catch (IllegalStateException e) {
+            throw new AudioStreamFailure("Unable to start AudioRecord: " + e.getMessage());
+        }
+        if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+            throw new AudioStreamFailure("Unable to start AudioRecord with state: " + audioRecord.getRecordingState());
+        }
+    }
+
+    @Override
+    public AudioPacket read(ByteBuffer buffer) {
+        int size = audioRecord.read(buffer, buffer.remaining());
+        return new AudioPacket(size, System.nanoTime());
+    }
+}

@@ -1,0 +1,8 @@
+package compat;
+
+import actionmode.ActionModeHandle;
+
+/** The host activity. */
+public interface SupportActionCallback {
+    void onSupportActionModeFinished(ActionModeHandle mode);
+}

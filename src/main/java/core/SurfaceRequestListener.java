@@ -1,0 +1,5 @@
+package core;
+
+public interface SurfaceRequestListener {
+    void onSurfaceRequested(SurfaceRequestHandle request);
+}

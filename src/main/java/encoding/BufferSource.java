@@ -1,0 +1,7 @@
+package encoding;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+public interface BufferSource {
+    ListenableFuture acquireBuffer();
+}

@@ -1,0 +1,7 @@
+package impl;
+
+public class CameraControlCore {
+    public CameraControlCore getImplementation() {
+        return this;
+    }
+}

@@ -1,0 +1,4 @@
+package registration;
+
+public class Registrar {
+}

@@ -1,0 +1,5 @@
+package results;
+
+public interface ResizeResultCallback {
+    void onResized(int width, int height);
+}

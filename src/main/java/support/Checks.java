@@ -1,0 +1,18 @@
+package support;
+
+public final class Checks {
+    private Checks() {
+    }
+
+    public static void checkState(String message, boolean ok) {
+        if (!ok) {
+            throw new IllegalStateException(message);
+        }
+    }
+
+    public static void checkArgument(String message, boolean ok) {
+        if (!ok) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+}

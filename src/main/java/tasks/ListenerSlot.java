@@ -1,0 +1,5 @@
+package tasks;
+
+public final class ListenerSlot {
+    public Object listener;
+}

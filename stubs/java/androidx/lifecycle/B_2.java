@@ -1,0 +1,10 @@
+// Stand-in for AndroidX lifecycle's LiveData.
+package androidx.lifecycle;
+
+public class B_2 {
+    public Object value;
+
+    public void setValue(Object value) {
+        this.value = value;
+    }
+}
