@@ -6,7 +6,7 @@ import android.media.AudioRecord;
 import java.nio.ByteBuffer;
 
 public class DeviceAudioStream implements AudioInputStream {
-    private final AudioRecord audioRecord;
+    public final AudioRecord audioRecord;
 
     public DeviceAudioStream(AudioSettingsFactory settings) {
         int channelConfig = settings.channelCount == 1 ? AudioFormat.CHANNEL_IN_MONO : AudioFormat.CHANNEL_IN_STEREO;
