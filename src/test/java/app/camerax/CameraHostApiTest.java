@@ -59,15 +59,6 @@ public class CameraHostApiTest {
         }
     };
 
-    static void assertThrows(Class<?> type, Runnable call) {
-        try {
-            call.run();
-            fail();
-        } catch (RuntimeException e) {
-            assertEquals(type, e.getClass());
-        }
-    }
-
     @Test
     public void surfaceRequestGetsTheProducersSurface() {
         Surface surface = new Surface(new SurfaceTexture(false));
@@ -121,12 +112,7 @@ public class CameraHostApiTest {
         given.camera = new BoundCamera(new CameraInfoCore(0));
         api.setFlashMode(1L, 3L);
         assertEquals(3, given.flashMode);
-        try {
-            api.setFlashMode(1L, 7L);
-            fail();
-        } catch (IllegalArgumentException e) {
-            assertEquals("Invalid flash mode: 7", e.getMessage());
-        }
+        assertEquals("Invalid flash mode: 7", assertThrows(IllegalArgumentException.class, () -> api.setFlashMode(1L, 7L)).getMessage());
     }
 
     @Test
