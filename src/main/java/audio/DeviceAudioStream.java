@@ -5,7 +5,7 @@ import android.media.AudioRecord;
 
 import java.nio.ByteBuffer;
 
-public class DeviceAudioStream implements AudioInputStream {
+public final class DeviceAudioStream implements AudioInputStream {
     public final AudioRecord audioRecord;
 
     public DeviceAudioStream(AudioSettingsFactory settings) {
