@@ -35,7 +35,9 @@ public class AudioTest {
     static void source() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             public int readInDirectBuffer(ByteBuffer b, int n, boolean k) {
-                if (n > 3) b.order(ByteOrder.nativeOrder()).putShort(0, (short) -16384).putShort(2, (short) 8192);
+                if (n > 3) {
+                    b.order(ByteOrder.nativeOrder()).putShort(0, (short) -16384).putShort(2, (short) 8192);
+                }
                 return n;
             }
         });

@@ -21,7 +21,9 @@ public class VideoEncoderTest {
 
     static EncoderSetupRetry setup(MediaFormat f, RecordingEntry e, SourceState src, RecorderState... s) {
         var r = new RecorderCore(Runnable::run);
-        for (var x : s) r.setState(x);
+        for (var x : s) {
+            r.setState(x);
+        }
         r.sourceState = src;
         r.pendingRecording = e;
         var t = new EncoderSetupRetry(r, 2, f, new VideoEncoderDetails(R));
@@ -80,7 +82,9 @@ public class VideoEncoderTest {
         for (int i = 0; i < 2; i++) {
             var r = setup(V, null, INACTIVE).recorder;
             var f = SettableFuture.create();
-            if (i == 1) f.set(null);
+            if (i == 1) {
+                f.set(null);
+            }
             r.sourceStopTimeout = f;
             var s = r.videoEncoderSession;
             var v = r.videoEncoder;

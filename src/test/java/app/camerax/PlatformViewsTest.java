@@ -1,0 +1,118 @@
+package app.camerax;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import io.flutter.plugin.platform.s_2;
+import io.flutter.plugin.platform.t_2;
+import io.flutter.plugins.camerax.*;
+
+import messagecodec.BinaryPort;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import platformchannel.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlatformViewsTest {
+    final Context context = RuntimeEnvironment.getApplication();
+    final s_2 s = new s_2(context);
+    final t_2 t = new t_2(context);
+    final CameraCallbackDispatcher d = new CameraCallbackDispatcher(s, 1, t);
+
+    @Test
+    public void callsReachTheControllerThatHoldsTheView() {
+        context.getApplicationInfo().flags |= 1 << 22; // FLAG_SUPPORTS_RTL
+        s.H.createForPlatformViewLayer(new ViewCreationRequest(1));
+        assertEquals(2, d.createForTextureLayer(new ViewCreationRequest(2)));
+        d.createForPlatformViewLayer(new ViewCreationRequest(3));
+        s.H.createForPlatformViewLayer(new ViewCreationRequest(4));
+        t.O.createForTextureLayer(new ViewCreationRequest(4));
+        View v1 = s.n(1);
+        View v2 = t.n(2);
+        assertSame(v1, d.n(1));
+        assertSame(v2, d.n(2));
+        assertSame(s.n(4), d.n(4));
+        assertTrue(d.l(2));
+        assertFalse(d.l(3));
+        assertFalse(d.l(4));
+
+        d.resize(new ViewResizeRequest(1, 5, 5), null);
+        int[] resized = new int[2];
+        d.resize(new ViewResizeRequest(2, 7, 8), (w, h) -> {
+            resized[0] = w;
+            resized[1] = h;
+        });
+        d.offset(1, 3, 4);
+        d.offset(2, 3, 4);
+        d.setDirection(1, View.LAYOUT_DIRECTION_RTL);
+        d.setDirection(2, View.LAYOUT_DIRECTION_RTL);
+        assertArrayEquals(new int[] {7, 8}, resized);
+        assertEquals(0, v1.getWidth());
+        assertEquals(0, v1.getX(), 0);
+        assertEquals(3, v2.getX(), 0);
+        assertEquals(View.LAYOUT_DIRECTION_RTL, v1.getLayoutDirection());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, v2.getLayoutDirection());
+
+        ViewTouchEvent e1 = new ViewTouchEvent(1);
+        ViewTouchEvent e2 = new ViewTouchEvent(2);
+        d.onTouch(e1);
+        d.onTouch(e2);
+        assertSame(e1, s.H.lastTouch);
+        assertSame(e2, t.O.lastTouch);
+
+        io.flutter.view.l_2 bridge = new io.flutter.view.l_2();
+        d.setSyncToNativeHierarchy(true);
+        d.g(bridge);
+        assertTrue(t.J);
+        assertSame(bridge, s.z.a);
+        assertSame(bridge, t.A.a);
+        d.r();
+        assertNull(s.z.a);
+        assertNull(t.A.a);
+
+        d.dispose(1);
+        d.dispose(2);
+        assertEquals("[4] [3, 4]", s.H.views.keySet() + " " + t.O.views.keySet());
+    }
+
+    @Test
+    public void textInputListenerTakesTheSlot() {
+        View view = new View(context);
+        InputMethodManager imm = context.getSystemService(InputMethodManager.class);
+        tasks.ListenerSlot slot = new tasks.ListenerSlot();
+        CameraCallbackDispatcher listener = new CameraCallbackDispatcher(view, imm, slot);
+        assertSame(listener, slot.listener);
+        assertSame(view, listener.target);
+        assertSame(imm, listener.owner);
+    }
+
+    @Test
+    public void hostApisBuildTheirParts() {
+        Y_2 im = new Y_2();
+        BinaryPort port = (channel, message, reply) -> { };
+        Activity activity = new Activity();
+        CameraCallbackDispatcher nested = (CameraCallbackDispatcher) new CameraCallbackDispatcher(port, im, 17).target;
+        assertEquals(20, nested.role);
+        assertSame(im, nested.owner);
+        assertSame(port, ((u_2) nested.target).a);
+        bridge.HostState host = (bridge.HostState) new CameraCallbackDispatcher(port, im, activity).target;
+        assertSame(activity, host.activity);
+        assertSame(im, host.instanceManager);
+        assertSame(port, host.messenger);
+        assertEquals(".foo", new CameraCallbackDispatcher(port, "foo").target);
+        assertEquals("", new CameraCallbackDispatcher(port, "").target);
+        assertTrue(new CameraCallbackDispatcher(port, im, 18).target instanceof u_2);
+        assertTrue(new CameraCallbackDispatcher(port, im, 16).target instanceof j);
+        assertTrue(new CameraCallbackDispatcher(im, 22).target instanceof shared.ProxyFactory);
+        assertTrue(new CameraCallbackDispatcher(im, 1).target instanceof a0_2);
+        assertSame(activity, ((holders.ActivityHolder) new CameraCallbackDispatcher(im, activity).target).activity);
+    }
+}
