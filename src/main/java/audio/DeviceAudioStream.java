@@ -1,15 +1,16 @@
 package audio;
 
-import android.media.AudioFormat;
 import android.media.AudioRecord;
 
 import java.nio.ByteBuffer;
+
+import support.SampleRateResolver;
 
 public final class DeviceAudioStream implements AudioInputStream {
     public final AudioRecord audioRecord;
 
     public DeviceAudioStream(AudioSettingsFactory settings) {
-        int channelConfig = settings.channelCount == 1 ? AudioFormat.CHANNEL_IN_MONO : AudioFormat.CHANNEL_IN_STEREO;
+        int channelConfig = SampleRateResolver.channelConfig(settings.channelCount);
         int bufferSize = AudioRecord.getMinBufferSize(settings.captureSampleRate, channelConfig, settings.audioFormat);
         audioRecord = new AudioRecord(settings.audioSource, settings.captureSampleRate, channelConfig, settings.audioFormat, bufferSize * 2);
     }

@@ -31,7 +31,10 @@ public final class SampleRateResolver {
     }
 
     private static boolean accepts(int rate, int channelCount) {
-        int channelConfig = channelCount == 1 ? AudioFormat.CHANNEL_IN_MONO : AudioFormat.CHANNEL_IN_STEREO;
-        return AudioRecord.getMinBufferSize(rate, channelConfig, AudioFormat.ENCODING_PCM_16BIT) > 0;
+        return AudioRecord.getMinBufferSize(rate, channelConfig(channelCount), AudioFormat.ENCODING_PCM_16BIT) > 0;
+    }
+
+    public static int channelConfig(int channelCount) {
+        return channelCount == 1 ? AudioFormat.CHANNEL_IN_MONO : AudioFormat.CHANNEL_IN_STEREO;
     }
 }
