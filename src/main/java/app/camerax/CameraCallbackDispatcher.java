@@ -298,7 +298,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
                                 startPaused = true;
                                 // fall through
                             case 4:
-                                Checks.checkState("Unexpectedly invoke onConfigured() when there's a non-persistent in-progress recording", false);
+                                Checks.checkState("Unexpectedly invoke onConfigured() when there's a non-persistent in-progress recording", recorder.inProgressRecording != null && recorder.inProgressRecording.persistent);
                                 resumeInProgress = true;
                                 break;
                             case 6:
@@ -1010,9 +1010,9 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
             Context context = firebaseApp.context;
 
             File tempFile = File.createTempFile("PersistedInstallation", "tmp", context.getFilesDir());
-            FileOutputStream outputStream = new FileOutputStream(tempFile);
-            outputStream.write(json.toString().getBytes("UTF-8"));
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(tempFile)) {
+                outputStream.write(json.toString().getBytes("UTF-8"));
+            }
             if (!tempFile.renameTo(getPersistedInstallationFile())) {
                 throw new IOException("unable to rename the tmpfile to PersistedInstallation");
             }

@@ -9,6 +9,8 @@ public final class RecordingEntry {
     /** -1 until the recording is finalized. */
     public int errorCode = -1;
     public Throwable errorCause;
+    /** Set when the recording is to go on when the video encoder is configured again. */
+    public boolean persistent;
 
     public RecordingEntry(RecordingOutputOptions outputOptions) {
         this.outputOptions = outputOptions;

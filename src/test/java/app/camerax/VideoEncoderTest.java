@@ -54,6 +54,18 @@ public class VideoEncoderTest {
             assertTrue(r.videoEncoder.started);
             assertEquals(paused, r.videoEncoder.paused);
         }
+        for (RecorderState p : new RecorderState[] {RECORDING, PAUSED}) {
+            var e = new RecordingEntry(null);
+            e.persistent = true;
+            var r = new RecorderCore(Runnable::run);
+            r.setState(p);
+            r.inProgressRecording = e;
+            r.shouldSendResumeEvent = true;
+            new EncoderSetupRetry(r, 2, V, new VideoEncoderDetails(R)).setup();
+            assertTrue(r.videoEncoder.started);
+            assertEquals(p == PAUSED, r.videoEncoder.paused);
+            assertTrue(e.events.get(0) instanceof ResumeRecordEvent);
+        }
         var e = new RecordingEntry(null);
         var r = setup(V, e, INACTIVE, ERROR, PENDING_RECORDING).recorder;
         assertNull(r.pendingRecording);
