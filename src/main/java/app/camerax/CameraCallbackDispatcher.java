@@ -142,7 +142,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
 
     @Override
     public void onSurfaceRequested(SurfaceRequestHandle surfaceRequest) {
-        io.flutter.plugins.camerax.b0_2 surfaceCallback = new io.flutter.plugins.camerax.b0_2(surfaceRequest);
+        io.flutter.plugins.camerax.SurfaceProducerCallback surfaceCallback = new io.flutter.plugins.camerax.SurfaceProducerCallback(surfaceRequest);
         TextureRegistry.SurfaceProducer surfaceProducer = (TextureRegistry.SurfaceProducer) this.owner;
         surfaceProducer.setCallback(surfaceCallback);
         surfaceProducer.setSize(surfaceRequest.resolution.getWidth(), surfaceRequest.resolution.getHeight());
@@ -166,19 +166,19 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
             int mode = flashMode.intValue();
             mutableConfig.insertOption(CaptureConfigOptions.FLASH_MODE, mode);
         }
-        io.flutter.plugins.camerax.Y_2 instanceManager = (io.flutter.plugins.camerax.Y_2) this.owner;
+        io.flutter.plugins.camerax.InstanceManager instanceManager = (io.flutter.plugins.camerax.InstanceManager) this.owner;
         if (resolutionSelectorIdentifier != null) {
-            resolution.ResolutionSelectorHandle resolutionSelector = (resolution.ResolutionSelectorHandle) instanceManager.f(resolutionSelectorIdentifier);
+            resolution.ResolutionSelectorHandle resolutionSelector = (resolution.ResolutionSelectorHandle) instanceManager.getInstance(resolutionSelectorIdentifier);
             Objects.requireNonNull(resolutionSelector);
             mutableConfig.insertOption(OutputConfigOptions.RESOLUTION_SELECTOR, resolutionSelector);
         }
 
         core.ImageCaptureUseCase imageCapture = imageCaptureBuilder.build();
-        instanceManager.a(identifier, imageCapture);
+        instanceManager.addDartCreatedInstance(identifier, imageCapture);
     }
 
     public impl.CameraControlCore getCameraControl(Long identifier) {
-        impl.CameraControlCore cameraControl = (impl.CameraControlCore) ((io.flutter.plugins.camerax.Y_2) this.owner).f(identifier);
+        impl.CameraControlCore cameraControl = (impl.CameraControlCore) ((io.flutter.plugins.camerax.InstanceManager) this.owner).getInstance(identifier);
         Objects.requireNonNull(cameraControl);
         return cameraControl;
     }
@@ -453,18 +453,19 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
                 core.FocusResult focusResult = (core.FocusResult) result;
                 bridge.HostState handler = (bridge.HostState) this.target;
                 messagecodec.BinaryPort binaryMessenger = (messagecodec.BinaryPort) handler.messenger;
-                io.flutter.plugins.camerax.Y_2 instanceManager = (io.flutter.plugins.camerax.Y_2) handler.instanceManager;
+                io.flutter.plugins.camerax.InstanceManager instanceManager = (io.flutter.plugins.camerax.InstanceManager) handler.instanceManager;
                 com.it_nomads.fluttersecurestorage.ciphers.d_2 callback = new com.it_nomads.fluttersecurestorage.ciphers.d_2(13);
-                // The result is sent over FocusMeteringResultFlutterApi.create only when d returns
-                // false. The identifier from e is returned to owner in either case.
-                if (!instanceManager.d(focusResult)) {
-                    Long resultIdentifier = instanceManager.b(focusResult);
+                // The result is sent over FocusMeteringResultFlutterApi.create only when
+                // containsInstance returns false. The identifier from
+                // getIdentifierForStrongReference is returned to owner in either case.
+                if (!instanceManager.containsInstance(focusResult)) {
+                    Long resultIdentifier = instanceManager.addHostCreatedInstance(focusResult);
                     new messagechannel.ChannelSender(binaryMessenger, "dev.flutter.pigeon.FocusMeteringResultFlutterApi.create", new messagecodec.DefaultCodec(), null)
                             .send(new ArrayList<>(Collections.singletonList(resultIdentifier)), new ReplyDispatcher(callback, 19));
                 }
 
-                Long identifier = ((io.flutter.plugins.camerax.Y_2) handler.instanceManager).e(focusResult);
-                io.flutter.plugins.camerax.n_2 flutterResult = (io.flutter.plugins.camerax.n_2) this.owner;
+                Long identifier = instanceManager.getIdentifierForStrongReference(focusResult);
+                io.flutter.plugins.camerax.Result flutterResult = (io.flutter.plugins.camerax.Result) this.owner;
                 flutterResult.success(identifier);
                 return;
             }
@@ -560,13 +561,13 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
 
             case 12: {
                 boolean isCanceledException = result instanceof core.CanceledOperationException;
-                io.flutter.plugins.camerax.n_2 flutterResult = (io.flutter.plugins.camerax.n_2) this.owner;
+                io.flutter.plugins.camerax.Result flutterResult = (io.flutter.plugins.camerax.Result) this.owner;
                 // A cancelled focus action is reported to Flutter as a successful null result, not
                 // as an error.
                 if (isCanceledException) {
                     flutterResult.success(null);
                 } else {
-                    flutterResult.c(result);
+                    flutterResult.error(result);
                 }
 
                 return;
@@ -959,8 +960,8 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
      * returned in plane order.
      */
     public ArrayList getPlaneProperties(Long imageIdentifier) {
-        io.flutter.plugins.camerax.Y_2 instanceManager = (io.flutter.plugins.camerax.Y_2) this.owner;
-        ImageFrame imageProxy = (ImageFrame) instanceManager.f(imageIdentifier);
+        io.flutter.plugins.camerax.InstanceManager instanceManager = (io.flutter.plugins.camerax.InstanceManager) this.owner;
+        ImageFrame imageProxy = (ImageFrame) instanceManager.getInstance(imageIdentifier);
         Objects.requireNonNull(imageProxy);
         ImagePlane[] planes = imageProxy.getPlanes();
         ArrayList planeList = new ArrayList<>();
@@ -973,18 +974,18 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
             Long rowStride = (long) plane.getRowStride();
             com.it_nomads.fluttersecurestorage.ciphers.d_2 reply = new com.it_nomads.fluttersecurestorage.ciphers.d_2(21);
             CameraCallbackDispatcher planeApi = (CameraCallbackDispatcher) this.target;
-            io.flutter.plugins.camerax.Y_2 planeInstanceManager = (io.flutter.plugins.camerax.Y_2) planeApi.owner;
-            if (!planeInstanceManager.d(plane)) {
-                Long planeIdentifier = planeInstanceManager.b(plane);
-                io.flutter.plugins.camerax.u_2 flutterApi = (io.flutter.plugins.camerax.u_2) planeApi.target;
+            io.flutter.plugins.camerax.InstanceManager planeInstanceManager = (io.flutter.plugins.camerax.InstanceManager) planeApi.owner;
+            if (!planeInstanceManager.containsInstance(plane)) {
+                Long planeIdentifier = planeInstanceManager.addHostCreatedInstance(plane);
+                io.flutter.plugins.camerax.FlutterApi flutterApi = (io.flutter.plugins.camerax.FlutterApi) planeApi.target;
                 Object sharedState = messagechannel.ChannelSender.SHARED;
                 messagecodec.DefaultCodec messageCodec = new messagecodec.DefaultCodec();
-                messagecodec.BinaryPort binaryMessenger = flutterApi.a;
+                messagecodec.BinaryPort binaryMessenger = flutterApi.binaryMessenger;
                 messagechannel.ChannelSender channel = new messagechannel.ChannelSender(binaryMessenger, "dev.flutter.pigeon.PlaneProxyFlutterApi.create", messageCodec, null);
                 List arguments = Arrays.asList(new Serializable[]{planeIdentifier, bytes, pixelStride, rowStride});
-                channel.send(new ArrayList<>(arguments), new io.flutter.plugins.camerax.J_2(reply, 0));
+                channel.send(new ArrayList<>(arguments), new io.flutter.plugins.camerax.ReplyForwarder(reply, 0));
             }
-            planeList.add(instanceManager.e(plane));
+            planeList.add(instanceManager.getIdentifierForStrongReference(plane));
         }
         return planeList;
     }
@@ -1080,7 +1081,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
         // elapsedRealtimeNanos includes time spent in deep sleep. Conversion to microseconds
         // truncates.
         Long micros = TimeUnit.NANOSECONDS.toMicros(SystemClock.elapsedRealtimeNanos());
-        return (Long) ((io.flutter.plugins.camerax.J_2) this.owner).apply_2(micros);
+        return (Long) ((io.flutter.plugins.camerax.ReplyForwarder) this.owner).apply(micros);
     }
 
     /**
@@ -1096,7 +1097,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
     }
 
     public void setFlashMode(Long identifier, Long flashMode) {
-        core.ImageCaptureUseCase imageCaptureInstance = (core.ImageCaptureUseCase) ((io.flutter.plugins.camerax.Y_2) this.owner).f(identifier);
+        core.ImageCaptureUseCase imageCaptureInstance = (core.ImageCaptureUseCase) ((io.flutter.plugins.camerax.InstanceManager) this.owner).getInstance(identifier);
         Objects.requireNonNull(imageCaptureInstance);
         int mode = flashMode.intValue();
         CameraLog.debug("ImageCapture", "setFlashMode: flashMode = " + mode);
@@ -1135,7 +1136,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
      */
     public long getUptimeMicros() {
         Long micros = TimeUnit.NANOSECONDS.toMicros(System.nanoTime());
-        return (Long) ((io.flutter.plugins.camerax.J_2) this.owner).apply_2(micros);
+        return (Long) ((io.flutter.plugins.camerax.ReplyForwarder) this.owner).apply(micros);
     }
 
     /**
@@ -1166,14 +1167,14 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
 
     /**
      * Role 17 nests a role-20 dispatcher as its target, sharing the same instance manager. Roles
-     * 18 and 20 get a u_2 target, and every other role gets a j target.
+     * 18 and 20 get a FlutterApi target, and every other role gets a MessengerHolder target.
      */
-    public CameraCallbackDispatcher(messagecodec.BinaryPort binaryMessenger, io.flutter.plugins.camerax.Y_2 instanceManager, int role) {
+    public CameraCallbackDispatcher(messagecodec.BinaryPort binaryMessenger, io.flutter.plugins.camerax.InstanceManager instanceManager, int role) {
         this.role = role;
         switch (role) {
             case 16:
                 this.owner = instanceManager;
-                this.target = new io.flutter.plugins.camerax.j(binaryMessenger);
+                this.target = new io.flutter.plugins.camerax.MessengerHolder(binaryMessenger);
                 return;
             case 17:
                 this.owner = instanceManager;
@@ -1181,15 +1182,15 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
                 return;
             case 18:
                 this.owner = instanceManager;
-                this.target = new io.flutter.plugins.camerax.u_2(binaryMessenger);
+                this.target = new io.flutter.plugins.camerax.FlutterApi(binaryMessenger);
                 return;
             case 20:
                 this.owner = instanceManager;
-                this.target = new io.flutter.plugins.camerax.u_2(binaryMessenger);
+                this.target = new io.flutter.plugins.camerax.FlutterApi(binaryMessenger);
                 return;
             default:
                 this.owner = instanceManager;
-                this.target = new io.flutter.plugins.camerax.j(binaryMessenger);
+                this.target = new io.flutter.plugins.camerax.MessengerHolder(binaryMessenger);
                 return;
         }
     }
@@ -1207,7 +1208,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
         return ((actionmode.ActionModeCallback) this.owner).onActionItemClicked(mode, item);
     }
 
-    public CameraCallbackDispatcher(io.flutter.plugins.camerax.Y_2 owner, Activity activity) {
+    public CameraCallbackDispatcher(io.flutter.plugins.camerax.InstanceManager owner, Activity activity) {
         this.role = 11;
 
         ActivityHolder holder = new ActivityHolder();
@@ -1216,7 +1217,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
         holder.activity = activity;
     }
 
-    public CameraCallbackDispatcher(io.flutter.plugins.camerax.Y_2 instanceManager, int role) {
+    public CameraCallbackDispatcher(io.flutter.plugins.camerax.InstanceManager instanceManager, int role) {
         this.role = role;
         switch (role) {
             case 22: {
@@ -1226,7 +1227,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
                 return;
             }
             default: {
-                io.flutter.plugins.camerax.a0_2 displayProvider = new io.flutter.plugins.camerax.a0_2();
+                io.flutter.plugins.camerax.DisplayProvider displayProvider = new io.flutter.plugins.camerax.DisplayProvider();
                 this.owner = instanceManager;
                 this.target = displayProvider;
                 return;
@@ -1243,7 +1244,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
         return ((actionmode.ActionModeCallback) this.owner).onPrepareActionMode(mode, menuInstance);
     }
 
-    public CameraCallbackDispatcher(messagecodec.BinaryPort binaryMessenger, io.flutter.plugins.camerax.Y_2 owner, Activity activity) {
+    public CameraCallbackDispatcher(messagecodec.BinaryPort binaryMessenger, io.flutter.plugins.camerax.InstanceManager owner, Activity activity) {
         this.role = 13;
         bridge.HostState hostState = new bridge.HostState(14, false);
         this.owner = owner;
@@ -1269,22 +1270,22 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
     }
 
     /**
-     * Nothing is sent when d returns true. In that case a null type is accepted, and the null
-     * check only applies on the path that sends.
+     * Nothing is sent when containsInstance returns true. In that case a null type is accepted, and
+     * the null check only applies on the path that sends.
      */
-    public void observeLiveData(androidx.lifecycle.B_2 liveData, io.flutter.plugins.camerax.F_2 type, com.it_nomads.fluttersecurestorage.ciphers.d_2 callback) {
-        io.flutter.plugins.camerax.Y_2 instanceManager = (io.flutter.plugins.camerax.Y_2) this.owner;
-        if (!instanceManager.d(liveData)) {
-            Long liveDataIdentifier = instanceManager.b(liveData);
-            io.flutter.plugins.camerax.G_2 typeData = new io.flutter.plugins.camerax.G_2();
+    public void observeLiveData(androidx.lifecycle.B_2 liveData, io.flutter.plugins.camerax.LiveDataSupportedType type, com.it_nomads.fluttersecurestorage.ciphers.d_2 callback) {
+        io.flutter.plugins.camerax.InstanceManager instanceManager = (io.flutter.plugins.camerax.InstanceManager) this.owner;
+        if (!instanceManager.containsInstance(liveData)) {
+            Long liveDataIdentifier = instanceManager.addHostCreatedInstance(liveData);
+            io.flutter.plugins.camerax.LiveDataSupportedTypeData typeData = new io.flutter.plugins.camerax.LiveDataSupportedTypeData();
             if (type == null) {
                 throw new IllegalStateException("Nonnull field \"value\" is null.");
             }
-            typeData.a = type;
-            io.flutter.plugins.camerax.u_2 flutterApi = (io.flutter.plugins.camerax.u_2) this.target;
+            typeData.value = type;
+            io.flutter.plugins.camerax.FlutterApi flutterApi = (io.flutter.plugins.camerax.FlutterApi) this.target;
             Object sharedState = messagechannel.ChannelSender.SHARED;
-            io.flutter.plugins.camerax.v_2 messageCodec = io.flutter.plugins.camerax.v_2.i;
-            messagecodec.BinaryPort binaryMessenger = flutterApi.a;
+            io.flutter.plugins.camerax.LiveDataFlutterApiCodec messageCodec = io.flutter.plugins.camerax.LiveDataFlutterApiCodec.INSTANCE;
+            messagecodec.BinaryPort binaryMessenger = flutterApi.binaryMessenger;
             messagechannel.ChannelSender channel = new messagechannel.ChannelSender(binaryMessenger, "dev.flutter.pigeon.LiveDataFlutterApi.create", messageCodec, null);
             List arguments = Arrays.asList(new Object[]{liveDataIdentifier, typeData});
             channel.send(new ArrayList<>(arguments), new ReplyDispatcher(callback, 25));
@@ -1295,7 +1296,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
      * When both arguments are null, HIGHEST_AVAILABLE is used. A fallback rule without a bound
      * size is rejected with IllegalArgumentException.
      */
-    public void setResolutionStrategy(Long identifier, io.flutter.plugins.camerax.P_2 boundSize, Long fallbackRule) {
+    public void setResolutionStrategy(Long identifier, io.flutter.plugins.camerax.ResolutionInfo boundSize, Long fallbackRule) {
         resolution.ResolutionStrategyHandle resolutionStrategy;
         if (boundSize == null && fallbackRule == null) {
             resolutionStrategy = resolution.ResolutionStrategyHandle.HIGHEST_AVAILABLE;
@@ -1305,10 +1306,10 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
                         "A bound size must be specified if a non-null fallback rule is specified to create a valid ResolutionStrategy.");
             }
 
-            Size boundSizeHighest = new Size(boundSize.a.intValue(), boundSize.b.intValue());
+            Size boundSizeHighest = new Size(boundSize.width.intValue(), boundSize.height.intValue());
             resolutionStrategy = new resolution.ResolutionStrategyHandle(fallbackRule.intValue(), boundSizeHighest);
         }
-        ((io.flutter.plugins.camerax.Y_2) this.owner).a(identifier, resolutionStrategy);
+        ((io.flutter.plugins.camerax.InstanceManager) this.owner).addDartCreatedInstance(identifier, resolutionStrategy);
     }
 
     public void createMeteringPoint(
@@ -1317,20 +1318,20 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
             Double y,
             Double size,
             Long cameraInfoIdentifier) {
-        io.flutter.plugins.camerax.Y_2 instanceManager = (io.flutter.plugins.camerax.Y_2) this.owner;
+        io.flutter.plugins.camerax.InstanceManager instanceManager = (io.flutter.plugins.camerax.InstanceManager) this.owner;
 
-        Object cameraInfoInstance = instanceManager.f(cameraInfoIdentifier);
+        Object cameraInfoInstance = instanceManager.getInstance(cameraInfoIdentifier);
         Objects.requireNonNull(cameraInfoInstance);
         impl.CameraInfoCore cameraInfo = (impl.CameraInfoCore) cameraInfoInstance;
 
-        io.flutter.plugins.camerax.a0_2 displayProvider = (io.flutter.plugins.camerax.a0_2) this.target;
+        io.flutter.plugins.camerax.DisplayProvider displayProvider = (io.flutter.plugins.camerax.DisplayProvider) this.target;
         Display display;
         // API 30 and above read the display from the provider's context. Older versions use the
         // WindowManager's default display.
         if (Build.VERSION.SDK_INT >= 30) {
-            display = displayProvider.a.getDisplay();
+            display = displayProvider.context.getDisplay();
         } else {
-            display = ((WindowManager) displayProvider.a.getSystemService("window")).getDefaultDisplay();
+            display = ((WindowManager) displayProvider.context.getSystemService("window")).getDefaultDisplay();
         }
         core.DisplayMeteringPointFactory factory = new core.DisplayMeteringPointFactory(display, 1, cameraInfo);
 
@@ -1342,7 +1343,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
             meteringPoint = factory.createPoint(x.floatValue(), y.floatValue(), size.floatValue());
         }
 
-        instanceManager.a(identifier, meteringPoint);
+        instanceManager.addDartCreatedInstance(identifier, meteringPoint);
     }
 
     /**
@@ -1350,14 +1351,14 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
      * camera2Control is registered under the identifier.
      */
     public void bindCamera2Control(Long identifier, Long cameraControlIdentifier) {
-        io.flutter.plugins.camerax.Y_2 instanceManager = (io.flutter.plugins.camerax.Y_2) this.owner;
-        impl.CameraControlCore cameraControl = (impl.CameraControlCore) instanceManager.f(cameraControlIdentifier);
+        io.flutter.plugins.camerax.InstanceManager instanceManager = (io.flutter.plugins.camerax.InstanceManager) this.owner;
+        impl.CameraControlCore cameraControl = (impl.CameraControlCore) instanceManager.getInstance(cameraControlIdentifier);
         Objects.requireNonNull(cameraControl);
         impl.CameraControlCore implementation = cameraControl.getImplementation();
         Checks.checkArgument(
                 "CameraControl doesn't contain Camera2 implementation.",
                 implementation instanceof camera2.Camera2ControlImpl);
         camera2.Camera2ControlImpl camera2ControlImpl = (camera2.Camera2ControlImpl) implementation;
-        instanceManager.a(identifier, camera2ControlImpl.camera2Control);
+        instanceManager.addDartCreatedInstance(identifier, camera2ControlImpl.camera2Control);
     }
 }

@@ -40,7 +40,7 @@ import resolution.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraHostApiTest {
-    final Y_2 im = new Y_2();
+    final InstanceManager im = new InstanceManager();
     final List<String> channels = new ArrayList<>();
     final List<List<?>> messages = new ArrayList<>();
     final BinaryPort port = (channel, message, reply) -> {
@@ -49,12 +49,12 @@ public class CameraHostApiTest {
         reply.accept(null);
     };
     final List<Object> results = new ArrayList<>();
-    final n_2 result = new n_2() {
+    final Result result = new Result() {
         public void success(Object r) {
             results.add(r);
         }
 
-        public void c(Throwable t) {
+        public void error(Throwable t) {
             results.add(t);
         }
     };
@@ -80,7 +80,7 @@ public class CameraHostApiTest {
             }
         }).onSurfaceRequested(request);
         assertArrayEquals(new int[] {640, 480}, size);
-        assertSame(request, ((b0_2) callback[0]).a);
+        assertSame(request, ((SurfaceProducerCallback) callback[0]).surfaceRequest);
         assertSame(surface, request.surface);
         assertNotNull(request.executor);
         request.resultListener.accept(0);
@@ -91,11 +91,11 @@ public class CameraHostApiTest {
     public void imageCaptureTakesGivenOptionsAndFlashModeRules() {
         CameraCallbackDispatcher api = new CameraCallbackDispatcher(port, im, 16);
         ResolutionSelectorHandle selector = new ResolutionSelectorHandle(ResolutionStrategyHandle.HIGHEST_AVAILABLE);
-        im.a(5L, selector);
+        im.addDartCreatedInstance(5L, selector);
         api.bindImageCapture(1L, 3L, 0L, 5L);
         api.bindImageCapture(2L, null, null, null);
-        ImageCaptureUseCase given = (ImageCaptureUseCase) im.f(1L);
-        ImageCaptureUseCase plain = (ImageCaptureUseCase) im.f(2L);
+        ImageCaptureUseCase given = (ImageCaptureUseCase) im.getInstance(1L);
+        ImageCaptureUseCase plain = (ImageCaptureUseCase) im.getInstance(2L);
         assertEquals(3, given.options.retrieveOption(OutputConfigOptions.TARGET_ROTATION, null));
         assertSame(selector, given.options.retrieveOption(OutputConfigOptions.RESOLUTION_SELECTOR, null));
         assertEquals(0, given.flashMode);
@@ -119,27 +119,27 @@ public class CameraHostApiTest {
     public void cameraControlsResolveOrThrow() {
         CameraCallbackDispatcher api = new CameraCallbackDispatcher(port, im, 16);
         Camera2ControlImpl camera2 = new Camera2ControlImpl();
-        im.a(1L, camera2);
-        im.a(2L, new CameraControlCore());
+        im.addDartCreatedInstance(1L, camera2);
+        im.addDartCreatedInstance(2L, new CameraControlCore());
         assertSame(camera2, api.getCameraControl(1L));
         assertThrows(NullPointerException.class, () -> api.getCameraControl(9L));
         api.bindCamera2Control(3L, 1L);
-        assertSame(camera2.camera2Control, im.f(3L));
+        assertSame(camera2.camera2Control, im.getInstance(3L));
         assertThrows(IllegalArgumentException.class, () -> api.bindCamera2Control(4L, 2L));
     }
 
     @Test
     public void resolutionStrategyNeedsABoundSizeForARule() {
         CameraCallbackDispatcher api = new CameraCallbackDispatcher(port, im, 16);
-        P_2 size = new P_2();
-        size.a = 1920L;
-        size.b = 1080L;
+        ResolutionInfo size = new ResolutionInfo();
+        size.width = 1920L;
+        size.height = 1080L;
         api.setResolutionStrategy(1L, size, 1L);
         api.setResolutionStrategy(2L, null, null);
-        ResolutionStrategyHandle strategy = (ResolutionStrategyHandle) im.f(1L);
+        ResolutionStrategyHandle strategy = (ResolutionStrategyHandle) im.getInstance(1L);
         assertEquals(new Size(1920, 1080), strategy.boundSize);
         assertEquals(1, strategy.fallbackRule);
-        assertSame(ResolutionStrategyHandle.HIGHEST_AVAILABLE, im.f(2L));
+        assertSame(ResolutionStrategyHandle.HIGHEST_AVAILABLE, im.getInstance(2L));
         assertThrows(IllegalArgumentException.class, () -> api.setResolutionStrategy(3L, null, 1L));
     }
 
@@ -149,14 +149,14 @@ public class CameraHostApiTest {
         Display display = activity.getWindowManager().getDefaultDisplay();
         CameraCallbackDispatcher api = new CameraCallbackDispatcher(im, 1);
         // Robolectric's activity context holds no display of its own.
-        ((a0_2) api.target).a = activity.createDisplayContext(display);
-        im.a(1L, new CameraInfoCore(1));
-        im.a(2L, new CameraInfoCore(0));
+        ((DisplayProvider) api.target).context = activity.createDisplayContext(display);
+        im.addDartCreatedInstance(1L, new CameraInfoCore(1));
+        im.addDartCreatedInstance(2L, new CameraInfoCore(0));
         api.createMeteringPoint(10L, 0.2, 0.3, null, 1L);
         Shadows.shadowOf(display).setRotation(Surface.ROTATION_90);
         api.createMeteringPoint(11L, 0.2, 0.3, 0.5, 2L);
-        FocusPoint plain = (FocusPoint) im.f(10L);
-        FocusPoint turned = (FocusPoint) im.f(11L);
+        FocusPoint plain = (FocusPoint) im.getInstance(10L);
+        FocusPoint turned = (FocusPoint) im.getInstance(11L);
         assertArrayEquals(new float[] {0.2f, 0.3f, 0.15f}, new float[] {plain.x, plain.y, plain.size}, 1e-6f);
         assertArrayEquals(new float[] {0.7f, 0.8f, 0.5f}, new float[] {turned.x, turned.y, turned.size}, 1e-6f);
     }
@@ -165,10 +165,10 @@ public class CameraHostApiTest {
     public void planesAreSentOnceInOrder() {
         ImagePlane first = new ImagePlane(ByteBuffer.wrap(new byte[] {1, 2}), 1, 2);
         ImagePlane second = new ImagePlane(ByteBuffer.wrap(new byte[] {3}), 2, 4);
-        im.a(7L, new ImageFrame(new ImagePlane[] {first, second}));
+        im.addDartCreatedInstance(7L, new ImageFrame(new ImagePlane[] {first, second}));
         CameraCallbackDispatcher api = new CameraCallbackDispatcher(port, im, 17);
         List<?> ids = api.getPlaneProperties(7L);
-        assertEquals(Arrays.asList(im.e(first), im.e(second)), ids);
+        assertEquals(Arrays.asList(im.getIdentifierForStrongReference(first), im.getIdentifierForStrongReference(second)), ids);
         assertEquals(ids, api.getPlaneProperties(7L));
         assertEquals(2, messages.size());
         assertEquals("dev.flutter.pigeon.PlaneProxyFlutterApi.create", channels.get(0));
@@ -182,11 +182,11 @@ public class CameraHostApiTest {
         CameraCallbackDispatcher api = new CameraCallbackDispatcher(port, im, 18);
         B_2 liveData = new B_2();
         com.it_nomads.fluttersecurestorage.ciphers.d_2 reply = new com.it_nomads.fluttersecurestorage.ciphers.d_2(0);
-        api.observeLiveData(liveData, F_2.ZOOM_STATE, reply);
+        api.observeLiveData(liveData, LiveDataSupportedType.ZOOM_STATE, reply);
         api.observeLiveData(liveData, null, reply);
         assertEquals(List.of("dev.flutter.pigeon.LiveDataFlutterApi.create"), channels);
-        assertEquals(im.e(liveData), messages.get(0).get(0));
-        assertEquals(F_2.ZOOM_STATE, ((G_2) messages.get(0).get(1)).a);
+        assertEquals(im.getIdentifierForStrongReference(liveData), messages.get(0).get(0));
+        assertEquals(LiveDataSupportedType.ZOOM_STATE, ((LiveDataSupportedTypeData) messages.get(0).get(1)).value);
         assertThrows(IllegalStateException.class, () -> api.observeLiveData(new B_2(), null, reply));
     }
 
@@ -204,15 +204,15 @@ public class CameraHostApiTest {
             }
         }
         assertEquals(List.of("dev.flutter.pigeon.FocusMeteringResultFlutterApi.create"), channels);
-        assertEquals(List.of(im.e(focus)), messages.get(0));
-        assertEquals(im.e(focus), results.get(0));
+        assertEquals(List.of(im.getIdentifierForStrongReference(focus)), messages.get(0));
+        assertEquals(im.getIdentifierForStrongReference(focus), results.get(0));
         assertNull(results.get(1));
         assertTrue(results.get(2) instanceof IllegalStateException);
     }
 
     @Test
     public void clocksGiveMicroseconds() {
-        CameraCallbackDispatcher clock = new CameraCallbackDispatcher(null, 1, new J_2(null, 0));
+        CameraCallbackDispatcher clock = new CameraCallbackDispatcher(null, 1, new ReplyForwarder(null, 0));
         long before = SystemClock.elapsedRealtimeNanos() / 1000;
         long elapsed = clock.getElapsedRealtimeMicros();
         assertTrue(before <= elapsed && elapsed <= SystemClock.elapsedRealtimeNanos() / 1000);

@@ -11,7 +11,7 @@ import firebase.AppContextHolder;
 import installations.InstallationEntry;
 import installations.RegistrationStatus;
 
-import io.flutter.plugins.camerax.Y_2;
+import io.flutter.plugins.camerax.InstanceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 public class Example {
     @Test
     public void run() {
-        Y_2 instanceManager = new Y_2();
+        InstanceManager instanceManager = new InstanceManager();
         CameraCallbackDispatcher imageCaptureApi = new CameraCallbackDispatcher(null, instanceManager, 16);
         imageCaptureApi.bindImageCapture(1L, 0L, 2L, null);
         imageCaptureApi.setFlashMode(1L, 1L);
-        System.out.println("flash mode: " + ((ImageCaptureUseCase) instanceManager.f(1L)).flashMode);
+        System.out.println("flash mode: " + ((ImageCaptureUseCase) instanceManager.getInstance(1L)).flashMode);
 
         CameraCallbackDispatcher installation = new CameraCallbackDispatcher(
                 new AppContextHolder(RuntimeEnvironment.getApplication(), "app", "1:123:android:abc"));

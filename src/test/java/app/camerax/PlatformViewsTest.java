@@ -96,23 +96,23 @@ public class PlatformViewsTest {
 
     @Test
     public void hostApisBuildTheirParts() {
-        Y_2 im = new Y_2();
+        InstanceManager im = new InstanceManager();
         BinaryPort port = (channel, message, reply) -> { };
         Activity activity = new Activity();
         CameraCallbackDispatcher nested = (CameraCallbackDispatcher) new CameraCallbackDispatcher(port, im, 17).target;
         assertEquals(20, nested.role);
         assertSame(im, nested.owner);
-        assertSame(port, ((u_2) nested.target).a);
+        assertSame(port, ((FlutterApi) nested.target).binaryMessenger);
         bridge.HostState host = (bridge.HostState) new CameraCallbackDispatcher(port, im, activity).target;
         assertSame(activity, host.activity);
         assertSame(im, host.instanceManager);
         assertSame(port, host.messenger);
         assertEquals(".foo", new CameraCallbackDispatcher(port, "foo").target);
         assertEquals("", new CameraCallbackDispatcher(port, "").target);
-        assertTrue(new CameraCallbackDispatcher(port, im, 18).target instanceof u_2);
-        assertTrue(new CameraCallbackDispatcher(port, im, 16).target instanceof j);
+        assertTrue(new CameraCallbackDispatcher(port, im, 18).target instanceof FlutterApi);
+        assertTrue(new CameraCallbackDispatcher(port, im, 16).target instanceof MessengerHolder);
         assertTrue(new CameraCallbackDispatcher(im, 22).target instanceof shared.ProxyFactory);
-        assertTrue(new CameraCallbackDispatcher(im, 1).target instanceof a0_2);
+        assertTrue(new CameraCallbackDispatcher(im, 1).target instanceof DisplayProvider);
         assertSame(activity, ((holders.ActivityHolder) new CameraCallbackDispatcher(im, activity).target).activity);
     }
 }

@@ -3,6 +3,6 @@ package io.flutter.plugins.camerax;
 
 import android.content.Context;
 
-public final class a0_2 {
-    public Context a;
+public final class DisplayProvider {
+    public Context context;
 }

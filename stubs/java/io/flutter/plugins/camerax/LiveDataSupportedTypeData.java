@@ -3,6 +3,6 @@ package io.flutter.plugins.camerax;
 
 import java.io.Serializable;
 
-public final class G_2 implements Serializable {
-    public F_2 a;
+public final class LiveDataSupportedTypeData implements Serializable {
+    public LiveDataSupportedType value;
 }

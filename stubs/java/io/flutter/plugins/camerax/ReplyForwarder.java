@@ -3,11 +3,11 @@ package io.flutter.plugins.camerax;
 
 import java.util.function.Consumer;
 
-public final class J_2 implements Consumer<Object> {
+public final class ReplyForwarder implements Consumer<Object> {
     private final Object target;
     private final int role;
 
-    public J_2(Object target, int role) {
+    public ReplyForwarder(Object target, int role) {
         this.target = target;
         this.role = role;
     }
@@ -17,7 +17,7 @@ public final class J_2 implements Consumer<Object> {
         ((Consumer<Object>) target).accept(reply);
     }
 
-    public Object apply_2(Object value) {
+    public Object apply(Object value) {
         return value;
     }
 }
