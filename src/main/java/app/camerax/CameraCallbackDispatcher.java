@@ -85,7 +85,7 @@ import org.json.JSONObject;
  * role expects, so calling a method on an instance built for another role fails with
  * ClassCastException or NullPointerException.
  */
-public final class CameraCallbackDispatcher implements futures.ResultCallback, insets.ApplyInsetsListener, actionmode.ActionModeCallback, io.flutter.plugin.platform.l_2, platformchannel.PlatformViewHandler, contracts.ResultHandler, SurfaceRequestListener, tasks.TaskContinuation, supply.ValueSupplier {
+public final class CameraCallbackDispatcher implements futures.ResultCallback, insets.ApplyInsetsListener, actionmode.ActionModeCallback, io.flutter.plugin.platform.PlatformViewsAccessibilityDelegate, platformchannel.PlatformViewHandler, contracts.ResultHandler, SurfaceRequestListener, tasks.TaskContinuation, supply.ValueSupplier {
     final public int role;
     public Object target;
     public Object owner;
@@ -592,14 +592,14 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
     }
 
     @Override
-    public void setSyncToNativeHierarchy(boolean z) {
-        ((io.flutter.plugin.platform.t_2) ((io.flutter.plugin.platform.t_2) this.owner).O.t).J = z;
+    public void setSyncToNativeHierarchy(boolean yes) {
+        ((io.flutter.plugin.platform.PlatformViewsController) this.owner).channelHandler.controller.synchronizeToNativeViewHierarchy = yes;
     }
 
     @Override
-    public void g(io.flutter.view.l_2 bridge) {
-        ((io.flutter.plugin.platform.t_2) this.owner).A.a = bridge;
-        ((io.flutter.plugin.platform.s_2) this.target).z.a = bridge;
+    public void attachAccessibilityBridge(io.flutter.view.AccessibilityBridge bridge) {
+        ((io.flutter.plugin.platform.PlatformViewsController) this.owner).accessibilityEventsDelegate.accessibilityBridge = bridge;
+        ((io.flutter.plugin.platform.PlatformViewsController2) this.target).accessibilityEventsDelegate.accessibilityBridge = bridge;
     }
 
     /**
@@ -642,28 +642,28 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
     }
 
     /**
-     * An offset for a view that target's n resolves is dropped. All other views are forwarded to
-     * owner.
+     * An offset for a view that target's getPlatformViewById resolves is dropped. All other views are
+     * forwarded to owner.
      */
     @Override
     public void offset(int viewId, double x, double y) {
-        io.flutter.plugin.platform.s_2 vdc = ((io.flutter.plugin.platform.s_2) this.target);
-        if (vdc.n(viewId) != null) {
+        io.flutter.plugin.platform.PlatformViewsController2 controller2 = ((io.flutter.plugin.platform.PlatformViewsController2) this.target);
+        if (controller2.getPlatformViewById(viewId) != null) {
             return;
         }
 
-        io.flutter.plugin.platform.t_2 h = (io.flutter.plugin.platform.t_2) this.owner;
-        h.O.offset(viewId, x, y);
+        io.flutter.plugin.platform.PlatformViewsController controller = (io.flutter.plugin.platform.PlatformViewsController) this.owner;
+        controller.channelHandler.offset(viewId, x, y);
     }
 
     @Override
     public void setDirection(int viewId, int direction) {
-        io.flutter.plugin.platform.s_2 vdc = ((io.flutter.plugin.platform.s_2) this.target);
-        if (vdc.n(viewId) != null) {
-            vdc.H.setDirection(viewId, direction);
+        io.flutter.plugin.platform.PlatformViewsController2 controller2 = ((io.flutter.plugin.platform.PlatformViewsController2) this.target);
+        if (controller2.getPlatformViewById(viewId) != null) {
+            controller2.channelHandler.setDirection(viewId, direction);
             return;
         }
-        ((io.flutter.plugin.platform.t_2) this.owner).O.setDirection(viewId, direction);
+        ((io.flutter.plugin.platform.PlatformViewsController) this.owner).channelHandler.setDirection(viewId, direction);
     }
 
     /**
@@ -745,75 +745,76 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
 
     @Override
     public void createForPlatformViewLayer(platformchannel.ViewCreationRequest request) {
-        ((io.flutter.plugin.platform.t_2) this.owner).O.createForPlatformViewLayer(request);
+        ((io.flutter.plugin.platform.PlatformViewsController) this.owner).channelHandler.createForPlatformViewLayer(request);
     }
 
     @Override
     public void resize(platformchannel.ViewResizeRequest request, results.ResizeResultCallback wrapResult) {
-        io.flutter.plugin.platform.s_2 vdc = ((io.flutter.plugin.platform.s_2) this.target);
-        if (vdc.n(request.viewId) != null) {
+        io.flutter.plugin.platform.PlatformViewsController2 controller2 = ((io.flutter.plugin.platform.PlatformViewsController2) this.target);
+        if (controller2.getPlatformViewById(request.viewId) != null) {
             return;
         }
 
-        io.flutter.plugin.platform.t_2 h = ((io.flutter.plugin.platform.t_2) this.owner);
-        h.O.resize(request, wrapResult);
+        io.flutter.plugin.platform.PlatformViewsController controller = ((io.flutter.plugin.platform.PlatformViewsController) this.owner);
+        controller.channelHandler.resize(request, wrapResult);
     }
 
     /**
-     * target is checked first, and owner is asked only when target's n returns null.
+     * target is checked first, and owner is asked only when target's getPlatformViewById returns
+     * null.
      */
     @Override
-    public View n(int id) {
-        io.flutter.plugin.platform.s_2 vdc = ((io.flutter.plugin.platform.s_2) this.target);
-        if (vdc.n(id) != null) {
-            return vdc.n(id);
+    public View getPlatformViewById(int id) {
+        io.flutter.plugin.platform.PlatformViewsController2 controller2 = ((io.flutter.plugin.platform.PlatformViewsController2) this.target);
+        if (controller2.getPlatformViewById(id) != null) {
+            return controller2.getPlatformViewById(id);
         }
-        return ((io.flutter.plugin.platform.t_2) this.owner).n(id);
+        return ((io.flutter.plugin.platform.PlatformViewsController) this.owner).getPlatformViewById(id);
     }
 
     @Override
     public void dispose(int viewId) {
-        io.flutter.plugin.platform.s_2 vdc = ((io.flutter.plugin.platform.s_2) this.target);
+        io.flutter.plugin.platform.PlatformViewsController2 controller2 = ((io.flutter.plugin.platform.PlatformViewsController2) this.target);
 
-        if (vdc.n(viewId) != null) {
-            vdc.H.dispose(viewId);
+        if (controller2.getPlatformViewById(viewId) != null) {
+            controller2.channelHandler.dispose(viewId);
             return;
         }
 
-        ((io.flutter.plugin.platform.t_2) this.owner).O.dispose(viewId);
+        ((io.flutter.plugin.platform.PlatformViewsController) this.owner).channelHandler.dispose(viewId);
     }
 
     @Override
     public void onTouch(platformchannel.ViewTouchEvent touch) {
-        io.flutter.plugin.platform.s_2 vdc = ((io.flutter.plugin.platform.s_2) this.target);
+        io.flutter.plugin.platform.PlatformViewsController2 controller2 = ((io.flutter.plugin.platform.PlatformViewsController2) this.target);
 
-        if (vdc.n(touch.viewId) != null) {
-            vdc.H.onTouch(touch);
+        if (controller2.getPlatformViewById(touch.viewId) != null) {
+            controller2.channelHandler.onTouch(touch);
             return;
         }
 
-        ((io.flutter.plugin.platform.t_2) this.owner).O.onTouch(touch);
+        ((io.flutter.plugin.platform.PlatformViewsController) this.owner).channelHandler.onTouch(touch);
     }
 
     @Override
-    public void r() {
-        ((io.flutter.plugin.platform.t_2) this.owner).r();
-        ((io.flutter.plugin.platform.s_2) this.target).r();
+    public void detachAccessibilityBridge() {
+        ((io.flutter.plugin.platform.PlatformViewsController) this.owner).detachAccessibilityBridge();
+        ((io.flutter.plugin.platform.PlatformViewsController2) this.target).detachAccessibilityBridge();
     }
 
     @Override
     public void clearFocus(int viewId) {
-        io.flutter.plugin.platform.s_2 vdc = ((io.flutter.plugin.platform.s_2) this.target);
-        if (vdc.n(viewId) != null) {
-            vdc.H.clearFocus(viewId);
+        io.flutter.plugin.platform.PlatformViewsController2 controller2 = ((io.flutter.plugin.platform.PlatformViewsController2) this.target);
+        if (controller2.getPlatformViewById(viewId) != null) {
+            controller2.channelHandler.clearFocus(viewId);
             return;
         }
-        ((io.flutter.plugin.platform.t_2) this.owner).O.clearFocus(viewId);
+        ((io.flutter.plugin.platform.PlatformViewsController) this.owner).channelHandler.clearFocus(viewId);
     }
 
     @Override
     public long createForTextureLayer(platformchannel.ViewCreationRequest request) {
-        return ((io.flutter.plugin.platform.t_2) this.owner).O.createForTextureLayer(request);
+        return ((io.flutter.plugin.platform.PlatformViewsController) this.owner).channelHandler.createForTextureLayer(request);
     }
 
     /**
@@ -1140,15 +1141,15 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
     }
 
     /**
-     * Returns false for any view that target's n resolves, without asking owner.
+     * Returns false for any view that target's getPlatformViewById resolves, without asking owner.
      */
     @Override
-    public boolean l(int viewId) {
-        io.flutter.plugin.platform.s_2 vdc = ((io.flutter.plugin.platform.s_2) this.target);
-        if (vdc.n(viewId) != null) {
+    public boolean usesVirtualDisplay(int viewId) {
+        io.flutter.plugin.platform.PlatformViewsController2 controller2 = ((io.flutter.plugin.platform.PlatformViewsController2) this.target);
+        if (controller2.getPlatformViewById(viewId) != null) {
             return false;
         }
-        return ((io.flutter.plugin.platform.t_2) this.owner).l(viewId);
+        return ((io.flutter.plugin.platform.PlatformViewsController) this.owner).usesVirtualDisplay(viewId);
     }
 
     /**
@@ -1158,7 +1159,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
         this.role = 8;
 
         if (Build.VERSION.SDK_INT >= 33) {
-            io.flutter.plugin.editing.g_2.g(view);
+            io.flutter.plugin.editing.Api33Impl.prepareView(view);
         }
         this.target = view;
         this.owner = imm;

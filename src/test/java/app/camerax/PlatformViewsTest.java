@@ -7,8 +7,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import io.flutter.plugin.platform.s_2;
-import io.flutter.plugin.platform.t_2;
+import io.flutter.plugin.platform.PlatformViewsController2;
+import io.flutter.plugin.platform.PlatformViewsController;
 import io.flutter.plugins.camerax.*;
 
 import messagecodec.BinaryPort;
@@ -23,26 +23,26 @@ import platformchannel.*;
 @RunWith(RobolectricTestRunner.class)
 public class PlatformViewsTest {
     final Context context = RuntimeEnvironment.getApplication();
-    final s_2 s = new s_2(context);
-    final t_2 t = new t_2(context);
+    final PlatformViewsController2 s = new PlatformViewsController2(context);
+    final PlatformViewsController t = new PlatformViewsController(context);
     final CameraCallbackDispatcher d = new CameraCallbackDispatcher(s, 1, t);
 
     @Test
     public void callsReachTheControllerThatHoldsTheView() {
         context.getApplicationInfo().flags |= 1 << 22; // FLAG_SUPPORTS_RTL
-        s.H.createForPlatformViewLayer(new ViewCreationRequest(1));
+        s.channelHandler.createForPlatformViewLayer(new ViewCreationRequest(1));
         assertEquals(2, d.createForTextureLayer(new ViewCreationRequest(2)));
         d.createForPlatformViewLayer(new ViewCreationRequest(3));
-        s.H.createForPlatformViewLayer(new ViewCreationRequest(4));
-        t.O.createForTextureLayer(new ViewCreationRequest(4));
-        View v1 = s.n(1);
-        View v2 = t.n(2);
-        assertSame(v1, d.n(1));
-        assertSame(v2, d.n(2));
-        assertSame(s.n(4), d.n(4));
-        assertTrue(d.l(2));
-        assertFalse(d.l(3));
-        assertFalse(d.l(4));
+        s.channelHandler.createForPlatformViewLayer(new ViewCreationRequest(4));
+        t.channelHandler.createForTextureLayer(new ViewCreationRequest(4));
+        View v1 = s.getPlatformViewById(1);
+        View v2 = t.getPlatformViewById(2);
+        assertSame(v1, d.getPlatformViewById(1));
+        assertSame(v2, d.getPlatformViewById(2));
+        assertSame(s.getPlatformViewById(4), d.getPlatformViewById(4));
+        assertTrue(d.usesVirtualDisplay(2));
+        assertFalse(d.usesVirtualDisplay(3));
+        assertFalse(d.usesVirtualDisplay(4));
 
         d.resize(new ViewResizeRequest(1, 5, 5), null);
         int[] resized = new int[2];
@@ -65,22 +65,22 @@ public class PlatformViewsTest {
         ViewTouchEvent e2 = new ViewTouchEvent(2);
         d.onTouch(e1);
         d.onTouch(e2);
-        assertSame(e1, s.H.lastTouch);
-        assertSame(e2, t.O.lastTouch);
+        assertSame(e1, s.channelHandler.lastTouch);
+        assertSame(e2, t.channelHandler.lastTouch);
 
-        io.flutter.view.l_2 bridge = new io.flutter.view.l_2();
+        io.flutter.view.AccessibilityBridge bridge = new io.flutter.view.AccessibilityBridge();
         d.setSyncToNativeHierarchy(true);
-        d.g(bridge);
-        assertTrue(t.J);
-        assertSame(bridge, s.z.a);
-        assertSame(bridge, t.A.a);
-        d.r();
-        assertNull(s.z.a);
-        assertNull(t.A.a);
+        d.attachAccessibilityBridge(bridge);
+        assertTrue(t.synchronizeToNativeViewHierarchy);
+        assertSame(bridge, s.accessibilityEventsDelegate.accessibilityBridge);
+        assertSame(bridge, t.accessibilityEventsDelegate.accessibilityBridge);
+        d.detachAccessibilityBridge();
+        assertNull(s.accessibilityEventsDelegate.accessibilityBridge);
+        assertNull(t.accessibilityEventsDelegate.accessibilityBridge);
 
         d.dispose(1);
         d.dispose(2);
-        assertEquals("[4] [3, 4]", s.H.views.keySet() + " " + t.O.views.keySet());
+        assertEquals("[4] [3, 4]", s.channelHandler.views.keySet() + " " + t.channelHandler.views.keySet());
     }
 
     @Test

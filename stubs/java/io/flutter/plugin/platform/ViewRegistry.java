@@ -22,7 +22,7 @@ public final class ViewRegistry implements PlatformViewHandler {
     public final Set<Integer> textureViews = new HashSet<>();
     public ViewTouchEvent lastTouch;
     /** Its controller. */
-    public Object t;
+    public PlatformViewsController controller;
 
     public ViewRegistry(Context context) {
         this.context = context;
@@ -77,6 +77,6 @@ public final class ViewRegistry implements PlatformViewHandler {
 
     @Override
     public void setSyncToNativeHierarchy(boolean yes) {
-        ((t_2) t).J = yes;
+        controller.synchronizeToNativeViewHierarchy = yes;
     }
 }
