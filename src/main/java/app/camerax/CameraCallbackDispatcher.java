@@ -46,7 +46,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.google.android.gms.internal.measurement.Q7;
+import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -454,7 +454,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
                 bridge.HostState handler = (bridge.HostState) this.target;
                 messagecodec.BinaryPort binaryMessenger = (messagecodec.BinaryPort) handler.messenger;
                 io.flutter.plugins.camerax.InstanceManager instanceManager = (io.flutter.plugins.camerax.InstanceManager) handler.instanceManager;
-                com.it_nomads.fluttersecurestorage.ciphers.d_2 callback = new com.it_nomads.fluttersecurestorage.ciphers.d_2(13);
+                com.it_nomads.fluttersecurestorage.ciphers.ReplyCallback callback = new com.it_nomads.fluttersecurestorage.ciphers.ReplyCallback(13);
                 // The result is sent over FocusMeteringResultFlutterApi.create only when
                 // containsInstance returns false. The identifier from
                 // getIdentifierForStrongReference is returned to owner in either case.
@@ -668,54 +668,55 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
 
     /**
      * Padding is rebuilt from the initial values on every dispatch, so repeated insets do not add
-     * up. Example (LTR, bsb.p set): initial end padding 16 and right inset 48 give a right padding
-     * of 64. Insets are returned unconsumed.
+     * up. Example (LTR, bsb.paddingRightSystemWindowInsets set): initial end padding 16 and right
+     * inset 48 give a right padding of 64. Insets are returned unconsumed.
      */
     @Override
     public WindowInsetsWrapper onApplyWindowInsets(View v, WindowInsetsWrapper windowInsets) {
-        Q7 initialPadding = (Q7) this.target;
-        int startPadding = initialPadding.a;
+        ViewUtils.RelativePadding initialPadding = (ViewUtils.RelativePadding) this.target;
+        int startPadding = initialPadding.start;
         sheet.SheetInsetsState insetsState = (sheet.SheetInsetsState) this.owner;
         InsetsImpl rootWindowInsetsCompat = windowInsets.impl;
         graphics.InsetValues systemBarInsets = rootWindowInsetsCompat.getInsets(7);
         graphics.InsetValues gestureInsets = rootWindowInsetsCompat.getInsets(32);
         int top = systemBarInsets.top;
         BottomSheetBehavior bsb = (BottomSheetBehavior) insetsState.behavior;
-        bsb.v = top;
+        bsb.insetTop = top;
 
         boolean isRtl = layout.LayoutUtils.isLayoutRtl(v);
         int bottomPadding = v.getPaddingBottom();
         int leftPadding = v.getPaddingLeft();
         int rightPadding = v.getPaddingRight();
 
-        boolean paddingBottomSystemWindowInsets = bsb.n;
+        boolean paddingBottomSystemWindowInsets = bsb.paddingBottomSystemWindowInsets;
         if (paddingBottomSystemWindowInsets) {
-            // The bottom inset is also stored in bsb.u before the initial bottom value is added.
-            bottomPadding = (bsb.u = windowInsets.systemWindowInsetBottom()) + initialPadding.c;
+            // The bottom inset is also stored in bsb.insetBottom before the initial bottom value is
+            // added.
+            bottomPadding = (bsb.insetBottom = windowInsets.systemWindowInsetBottom()) + initialPadding.bottom;
         }
 
-        int endPadding = initialPadding.b;
-        if (bsb.o) {
+        int endPadding = initialPadding.end;
+        if (bsb.paddingLeftSystemWindowInsets) {
             // In RTL the left side uses the end padding and the right side uses the start padding.
             leftPadding = (isRtl ? endPadding : startPadding) + systemBarInsets.left;
         }
 
-        if (bsb.p) {
+        if (bsb.paddingRightSystemWindowInsets) {
             rightPadding = (!isRtl ? endPadding : startPadding) + systemBarInsets.right;
         }
 
         // The view's layout params must be MarginLayoutParams, otherwise this cast throws.
         ViewGroup.MarginLayoutParams paddingLp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
         boolean marginChanged = false;
-        if (bsb.r && paddingLp.leftMargin != systemBarInsets.left) {
+        if (bsb.marginLeftSystemWindowInsets && paddingLp.leftMargin != systemBarInsets.left) {
             paddingLp.leftMargin = systemBarInsets.left;
             marginChanged = true;
         }
-        if (bsb.s && paddingLp.rightMargin != systemBarInsets.right) {
+        if (bsb.marginRightSystemWindowInsets && paddingLp.rightMargin != systemBarInsets.right) {
             paddingLp.rightMargin = systemBarInsets.right;
             marginChanged = true;
         }
-        if (bsb.t) {
+        if (bsb.marginTopSystemWindowInsets) {
             if (paddingLp.topMargin != systemBarInsets.top) {
                 paddingLp.topMargin = systemBarInsets.top;
                 marginChanged = true;
@@ -731,15 +732,15 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
 
         boolean handleGestureInsets = insetsState.handleGestureInsets;
         if (handleGestureInsets) {
-            bsb.l = gestureInsets.bottom;
+            bsb.gestureInsetBottom = gestureInsets.bottom;
         }
 
-        // bsb.G() runs only when bottom padding or gesture insets were applied.
+        // bsb.updatePeekHeight() runs only when bottom padding or gesture insets were applied.
         if (!paddingBottomSystemWindowInsets && !handleGestureInsets) {
             return windowInsets;
         }
 
-        bsb.G();
+        bsb.updatePeekHeight();
         return windowInsets;
     }
 
@@ -973,7 +974,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
             planeBuffer.get(bytes, 0, remaining);
             Long pixelStride = (long) plane.getPixelStride();
             Long rowStride = (long) plane.getRowStride();
-            com.it_nomads.fluttersecurestorage.ciphers.d_2 reply = new com.it_nomads.fluttersecurestorage.ciphers.d_2(21);
+            com.it_nomads.fluttersecurestorage.ciphers.ReplyCallback reply = new com.it_nomads.fluttersecurestorage.ciphers.ReplyCallback(21);
             CameraCallbackDispatcher planeApi = (CameraCallbackDispatcher) this.target;
             io.flutter.plugins.camerax.InstanceManager planeInstanceManager = (io.flutter.plugins.camerax.InstanceManager) planeApi.owner;
             if (!planeInstanceManager.containsInstance(plane)) {
@@ -1274,7 +1275,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
      * Nothing is sent when containsInstance returns true. In that case a null type is accepted, and
      * the null check only applies on the path that sends.
      */
-    public void observeLiveData(androidx.lifecycle.B_2 liveData, io.flutter.plugins.camerax.LiveDataSupportedType type, com.it_nomads.fluttersecurestorage.ciphers.d_2 callback) {
+    public void observeLiveData(androidx.lifecycle.LiveData liveData, io.flutter.plugins.camerax.LiveDataSupportedType type, com.it_nomads.fluttersecurestorage.ciphers.ReplyCallback callback) {
         io.flutter.plugins.camerax.InstanceManager instanceManager = (io.flutter.plugins.camerax.InstanceManager) this.owner;
         if (!instanceManager.containsInstance(liveData)) {
             Long liveDataIdentifier = instanceManager.addHostCreatedInstance(liveData);

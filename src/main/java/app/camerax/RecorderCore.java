@@ -2,7 +2,7 @@ package app.camerax;
 
 import android.view.Surface;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.LiveData;
 
 import encoding.MediaEncoderImpl;
 
@@ -36,7 +36,7 @@ public final class RecorderCore {
     public Surface activeSurface;
     /** The camera sets it. */
     public Future sourceStopTimeout;
-    public final B_2 bitrateRangeSource = new B_2();
+    public final LiveData bitrateRangeSource = new LiveData();
 
     public RecorderCore(Executor executor) {
         this.sequentialExecutor = new SerialExecutor(executor);

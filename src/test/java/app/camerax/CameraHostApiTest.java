@@ -9,7 +9,7 @@ import android.util.Size;
 import android.view.Display;
 import android.view.Surface;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.LiveData;
 
 import camera2.Camera2ControlImpl;
 
@@ -180,14 +180,14 @@ public class CameraHostApiTest {
     @Test
     public void liveDataIsSentOnceWithItsType() {
         CameraCallbackDispatcher api = new CameraCallbackDispatcher(port, im, 18);
-        B_2 liveData = new B_2();
-        com.it_nomads.fluttersecurestorage.ciphers.d_2 reply = new com.it_nomads.fluttersecurestorage.ciphers.d_2(0);
+        LiveData liveData = new LiveData();
+        com.it_nomads.fluttersecurestorage.ciphers.ReplyCallback reply = new com.it_nomads.fluttersecurestorage.ciphers.ReplyCallback(0);
         api.observeLiveData(liveData, LiveDataSupportedType.ZOOM_STATE, reply);
         api.observeLiveData(liveData, null, reply);
         assertEquals(List.of("dev.flutter.pigeon.LiveDataFlutterApi.create"), channels);
         assertEquals(im.getIdentifierForStrongReference(liveData), messages.get(0).get(0));
         assertEquals(LiveDataSupportedType.ZOOM_STATE, ((LiveDataSupportedTypeData) messages.get(0).get(1)).value);
-        assertThrows(IllegalStateException.class, () -> api.observeLiveData(new B_2(), null, reply));
+        assertThrows(IllegalStateException.class, () -> api.observeLiveData(new LiveData(), null, reply));
     }
 
     @Test

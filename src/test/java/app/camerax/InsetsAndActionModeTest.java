@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
 
-import com.google.android.gms.internal.measurement.Q7;
+import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import compat.DelegateImpl;
@@ -54,17 +54,17 @@ public class InsetsAndActionModeTest implements ActionModeCallback, SupportActio
         v.setLayoutDirection(flags >> 2);
         v.setPadding(1, 2, 3, 4);
         BottomSheetBehavior b = new BottomSheetBehavior();
-        b.n = b.o = b.p = (flags & 1) != 0;
-        b.r = b.s = b.t = (flags & 2) != 0;
+        b.paddingBottomSystemWindowInsets = b.paddingLeftSystemWindowInsets = b.paddingRightSystemWindowInsets = (flags & 1) != 0;
+        b.marginLeftSystemWindowInsets = b.marginRightSystemWindowInsets = b.marginTopSystemWindowInsets = (flags & 2) != 0;
         b.peekHeight = 100;
         WindowInsetsWrapper insets = new WindowInsetsWrapper(new WindowInsets.Builder()
                 .setInsets(WindowInsets.Type.systemBars(), Insets.of(10, 20, 30, 40))
                 .setInsets(WindowInsets.Type.mandatorySystemGestures(), Insets.of(0, 0, 0, 50)).build());
-        CameraCallbackDispatcher d = new CameraCallbackDispatcher(new Q7(5, 6, 7), 1, new SheetInsetsState(b, gestureInsets));
+        CameraCallbackDispatcher d = new CameraCallbackDispatcher(new ViewUtils.RelativePadding(5, 6, 7), 1, new SheetInsetsState(b, gestureInsets));
         layoutParamsSets = 0;
         assertSame(insets, d.onApplyWindowInsets(v, d.onApplyWindowInsets(v, insets)));
         return new int[] {v.getPaddingLeft(), v.getPaddingRight(), v.getPaddingBottom(), margins.leftMargin,
-                margins.topMargin, margins.rightMargin, layoutParamsSets, b.u, b.l, b.shownPeekHeight};
+                margins.topMargin, margins.rightMargin, layoutParamsSets, b.insetBottom, b.gestureInsetBottom, b.shownPeekHeight};
     }
 
     @Test

@@ -2,20 +2,20 @@
 package com.google.android.material.bottomsheet;
 
 public class BottomSheetBehavior {
-    public int v;
-    public int u;
-    public int l;
-    public boolean n;
-    public boolean o;
-    public boolean p;
-    public boolean r;
-    public boolean s;
-    public boolean t;
+    public int insetTop;
+    public int insetBottom;
+    public int gestureInsetBottom;
+    public boolean paddingBottomSystemWindowInsets;
+    public boolean paddingLeftSystemWindowInsets;
+    public boolean paddingRightSystemWindowInsets;
+    public boolean marginLeftSystemWindowInsets;
+    public boolean marginRightSystemWindowInsets;
+    public boolean marginTopSystemWindowInsets;
     public int peekHeight;
     public int shownPeekHeight;
 
     /** Recomputes the peek height it shows. */
-    public void G() {
-        shownPeekHeight = peekHeight + l;
+    public void updatePeekHeight() {
+        shownPeekHeight = peekHeight + gestureInsetBottom;
     }
 }

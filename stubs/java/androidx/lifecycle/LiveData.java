@@ -1,7 +1,7 @@
 // Stand-in for AndroidX lifecycle's LiveData.
 package androidx.lifecycle;
 
-public class B_2 {
+public class LiveData {
     public Object value;
 
     public void setValue(Object value) {

@@ -3,11 +3,11 @@ package com.it_nomads.fluttersecurestorage.ciphers;
 
 import java.util.function.Consumer;
 
-public final class d_2 implements Consumer<Object> {
+public final class ReplyCallback implements Consumer<Object> {
     public final int role;
     public Object reply;
 
-    public d_2(int role) {
+    public ReplyCallback(int role) {
         this.role = role;
     }
 
