@@ -22,7 +22,6 @@ import support.CameraLog;
 
 /** Hands out input buffers and keeps what is submitted; no hardware codec is driven. */
 public final class MediaEncoderImpl implements MediaEncoder, BufferSource {
-    public final MediaFormat mediaFormat;
     public final Object encoderInfo;
     public final Set<PendingBuffer> pendingBuffers = Collections.synchronizedSet(new HashSet<>());
     public final List<InputBufferEntry> submitted = Collections.synchronizedList(new ArrayList<>());
@@ -37,7 +36,6 @@ public final class MediaEncoderImpl implements MediaEncoder, BufferSource {
         if (mediaFormat.getString(MediaFormat.KEY_MIME) == null) {
             throw new IllegalArgumentException("MediaFormat has no mime: " + mediaFormat);
         }
-        this.mediaFormat = mediaFormat;
         this.encoderInfo = encoderInfo;
         this.inputBufferCount = inputBufferCount;
     }

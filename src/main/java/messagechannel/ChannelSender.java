@@ -6,7 +6,6 @@ import messagecodec.DefaultCodec;
 import java.util.function.Consumer;
 
 public final class ChannelSender {
-    public static final DefaultCodec SHARED = new DefaultCodec();
     private final BinaryPort port;
     private final String name;
     private final DefaultCodec codec;

@@ -27,7 +27,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.AudioFormat;
 import android.media.MediaCodec;
-import android.media.MediaFormat;
+import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -71,7 +71,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -217,7 +216,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
                 encoding.MediaEncoder encoder = (encoding.MediaEncoder) result;
                 CameraLog.debug("Recorder", "VideoEncoder is created. " + encoder);
                 if (encoder != null) {
-                    boolean sessionMatches = ((EncoderSetupRetry) this.target).recorder.videoEncoderSession == (session.EncoderSession) this.owner;
+                    boolean sessionMatches = ((EncoderSetupRetry) this.target).recorder.videoEncoderSession == this.owner;
                     RecordingEntry recordingToStart = null;
                     Checks.checkState(null, sessionMatches);
                     Checks.checkState(null, ((EncoderSetupRetry) this.target).recorder.videoEncoder == null);
@@ -230,23 +229,18 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
                     Range videoRange = ((encoding.VideoEncoderDetails) videoEncoder.encoderInfo).getSupportedRange();
                     videoRecorder.bitrateRangeSource.setValue(videoRange);
 
-                    MediaFormat mediaFormat = videoRecorder.videoEncoder.mediaFormat;
-                    if (mediaFormat.containsKey("bitrate")) {
-                        int bitrate = mediaFormat.getInteger("bitrate");
-                    }
-
                     Surface surface;
                     // The session's surface is used only in the READY state. In any other state
                     // null is stored and passed on, which clears the recorder's current surface.
-                    if ((EncoderSessionState) encoderRequest.state != EncoderSessionState.READY) {
+                    if (encoderRequest.state != EncoderSessionState.READY) {
                         surface = null;
                     } else {
-                        surface = (Surface) encoderRequest.surface;
+                        surface = encoderRequest.surface;
                     }
                     videoRecorder.latestSurface = surface;
                     videoRecorder.updateSurface(surface);
 
-                    ListenableFuture releaseFuture = (ListenableFuture) encoderRequest.releasedFuture;
+                    ListenableFuture releaseFuture = encoderRequest.releasedFuture;
 
                     // This registers a role-0 dispatcher for the release of this session's
                     // encoder. That dispatcher runs on the recorder's sequential executor with the
@@ -348,7 +342,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
                 // A buffer is used only while audio is still being sent and the buffer came from
                 // the current buffer source. Stale buffers are cancelled and no further buffer is
                 // requested for them.
-                if (audioSource.sendingAudio && audioSource.bufferSource == (encoding.BufferSource) this.owner) {
+                if (audioSource.sendingAudio && audioSource.bufferSource == this.owner) {
                     boolean silentStateEncountered = audioSource.inSilentState;
 
                     audio.SilentStream silentAudioStream = audioSource.silentStream;
@@ -541,7 +535,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
 
             case 7: {
                 audio.AudioCapture audioSource = (audio.AudioCapture) this.target;
-                if (audioSource.bufferSource == (encoding.BufferSource) this.owner) {
+                if (audioSource.bufferSource == this.owner) {
                     CameraLog.debug("AudioSource",
                             "Unable to get input buffer, the BufferProvider could be transitioning to INACTIVE state.");
                     // IllegalStateException is only logged. Any other failure is forwarded to the
@@ -581,7 +575,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
                 boolean isCodecException = result instanceof MediaCodec.CodecException;
                 encoding.MediaEncoderImpl encoderImpl = bufferTask.encoder;
                 if (isCodecException) {
-                    Throwable codecException = (MediaCodec.CodecException) result;
+                    MediaCodec.CodecException codecException = (MediaCodec.CodecException) result;
                     encoderImpl.reportError(codecException.getMessage(), 1, codecException);
                 } else {
                     encoderImpl.reportError(result.getMessage(), 0, result);
@@ -608,9 +602,9 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
      */
     @Override
     public Object get() {
-        int DEFAULT_AUDIO_AUDIO_SOURCE = 5;
+        int DEFAULT_AUDIO_AUDIO_SOURCE = MediaRecorder.AudioSource.CAMCORDER;
         CameraLog.debug("AudioConfigUtil", "Using default AUDIO source: " + DEFAULT_AUDIO_AUDIO_SOURCE);
-        int DEFAULT_AUDIO_FORMAT = 2;
+        int DEFAULT_AUDIO_FORMAT = AudioFormat.ENCODING_PCM_16BIT;
         CameraLog.debug("AudioConfigUtil", "Using default AUDIO source format: " + DEFAULT_AUDIO_FORMAT);
         int DEFAULT_AUDIO_CHANNEL_COUNT = 1;
         CameraLog.debug("DefAudioResolver", "Using fallback AUDIO channel count: " + DEFAULT_AUDIO_CHANNEL_COUNT);
@@ -647,7 +641,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
      */
     @Override
     public void offset(int viewId, double x, double y) {
-        io.flutter.plugin.platform.PlatformViewsController2 controller2 = ((io.flutter.plugin.platform.PlatformViewsController2) this.target);
+        io.flutter.plugin.platform.PlatformViewsController2 controller2 = (io.flutter.plugin.platform.PlatformViewsController2) this.target;
         if (controller2.getPlatformViewById(viewId) != null) {
             return;
         }
@@ -658,7 +652,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
 
     @Override
     public void setDirection(int viewId, int direction) {
-        io.flutter.plugin.platform.PlatformViewsController2 controller2 = ((io.flutter.plugin.platform.PlatformViewsController2) this.target);
+        io.flutter.plugin.platform.PlatformViewsController2 controller2 = (io.flutter.plugin.platform.PlatformViewsController2) this.target;
         if (controller2.getPlatformViewById(viewId) != null) {
             controller2.channelHandler.setDirection(viewId, direction);
             return;
@@ -751,12 +745,12 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
 
     @Override
     public void resize(platformchannel.ViewResizeRequest request, results.ResizeResultCallback wrapResult) {
-        io.flutter.plugin.platform.PlatformViewsController2 controller2 = ((io.flutter.plugin.platform.PlatformViewsController2) this.target);
+        io.flutter.plugin.platform.PlatformViewsController2 controller2 = (io.flutter.plugin.platform.PlatformViewsController2) this.target;
         if (controller2.getPlatformViewById(request.viewId) != null) {
             return;
         }
 
-        io.flutter.plugin.platform.PlatformViewsController controller = ((io.flutter.plugin.platform.PlatformViewsController) this.owner);
+        io.flutter.plugin.platform.PlatformViewsController controller = (io.flutter.plugin.platform.PlatformViewsController) this.owner;
         controller.channelHandler.resize(request, wrapResult);
     }
 
@@ -766,7 +760,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
      */
     @Override
     public View getPlatformViewById(int id) {
-        io.flutter.plugin.platform.PlatformViewsController2 controller2 = ((io.flutter.plugin.platform.PlatformViewsController2) this.target);
+        io.flutter.plugin.platform.PlatformViewsController2 controller2 = (io.flutter.plugin.platform.PlatformViewsController2) this.target;
         if (controller2.getPlatformViewById(id) != null) {
             return controller2.getPlatformViewById(id);
         }
@@ -775,7 +769,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
 
     @Override
     public void dispose(int viewId) {
-        io.flutter.plugin.platform.PlatformViewsController2 controller2 = ((io.flutter.plugin.platform.PlatformViewsController2) this.target);
+        io.flutter.plugin.platform.PlatformViewsController2 controller2 = (io.flutter.plugin.platform.PlatformViewsController2) this.target;
 
         if (controller2.getPlatformViewById(viewId) != null) {
             controller2.channelHandler.dispose(viewId);
@@ -787,7 +781,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
 
     @Override
     public void onTouch(platformchannel.ViewTouchEvent touch) {
-        io.flutter.plugin.platform.PlatformViewsController2 controller2 = ((io.flutter.plugin.platform.PlatformViewsController2) this.target);
+        io.flutter.plugin.platform.PlatformViewsController2 controller2 = (io.flutter.plugin.platform.PlatformViewsController2) this.target;
 
         if (controller2.getPlatformViewById(touch.viewId) != null) {
             controller2.channelHandler.onTouch(touch);
@@ -805,7 +799,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
 
     @Override
     public void clearFocus(int viewId) {
-        io.flutter.plugin.platform.PlatformViewsController2 controller2 = ((io.flutter.plugin.platform.PlatformViewsController2) this.target);
+        io.flutter.plugin.platform.PlatformViewsController2 controller2 = (io.flutter.plugin.platform.PlatformViewsController2) this.target;
         if (controller2.getPlatformViewById(viewId) != null) {
             controller2.channelHandler.clearFocus(viewId);
             return;
@@ -849,7 +843,6 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
         ((compat.SupportActionCallback) delegate.appCompatCallback).onSupportActionModeFinished(delegate.actionMode);
         delegate.actionMode = null;
         ViewGroup subDecor = delegate.subDecor;
-        WeakHashMap weakHashMap = insets.ViewCompatBase.tagMap;
         insets.InsetsRequester.requestApplyInsets(subDecor);
         delegate.updateBackCallbackState();
     }
@@ -904,7 +897,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
             this.target = new cloudmessaging.MessengerCompatProxy(target);
             this.owner = null;
         } else {
-            Log.w("MessengerIpcClient", "Invalid interface descriptor: ".concat(String.valueOf(descriptor)));
+            Log.w("MessengerIpcClient", "Invalid interface descriptor: " + descriptor);
             throw new RemoteException();
         }
     }
@@ -926,9 +919,9 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
      * preferred. An existing file in the plain files directory is moved there on first use.
      */
     public File getPersistedInstallationFile() {
-        if ((File) this.owner == null) {
+        if (this.owner == null) {
             synchronized (this) {
-                if ((File) this.owner == null) {
+                if (this.owner == null) {
                     String fileName = "PersistedInstallation." + ((firebase.AppContextHolder) this.target).persistenceKey() + ".json";
                     firebase.AppContextHolder firebaseApp = (firebase.AppContextHolder) this.target;
                     firebaseApp.ensureNotDeleted();
@@ -938,7 +931,6 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
                         return (File) this.owner;
                     }
 
-                    firebaseApp = (firebase.AppContextHolder) this.target;
                     firebaseApp.ensureNotDeleted();
                     defaultFile = new File(firebaseApp.context.getFilesDir(), fileName);
 
@@ -980,7 +972,6 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
             if (!planeInstanceManager.containsInstance(plane)) {
                 Long planeIdentifier = planeInstanceManager.addHostCreatedInstance(plane);
                 io.flutter.plugins.camerax.FlutterApi flutterApi = (io.flutter.plugins.camerax.FlutterApi) planeApi.target;
-                Object sharedState = messagechannel.ChannelSender.SHARED;
                 messagecodec.DefaultCodec messageCodec = new messagecodec.DefaultCodec();
                 messagecodec.BinaryPort binaryMessenger = flutterApi.binaryMessenger;
                 messagechannel.ChannelSender channel = new messagechannel.ChannelSender(binaryMessenger, "dev.flutter.pigeon.PlaneProxyFlutterApi.create", messageCodec, null);
@@ -1055,7 +1046,6 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
         long expiresInSecs = json.optLong("ExpiresInSecs", 0L);
         String fisError = json.optString("FisError", null);
 
-        int defaultFlags = installations.InstallationEntry.DEFAULT_FLAGS;
         installations.InstallationEntryBuilder builder = new installations.InstallationEntryBuilder();
         // Defaults are set first and then overwritten with the stored values. Each time field
         // assignment is paired with its flag bit, so the flags are set even when the defaults are
@@ -1108,7 +1098,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
         // Long to int happens before these checks.
         if (mode != 0 && mode != 1 && mode != 2) {
             if (mode != 3) {
-                throw new IllegalArgumentException(text.Messages.withValue(mode, "Invalid flash mode: "));
+                throw new IllegalArgumentException("Invalid flash mode: " + mode);
             }
             if (imageCaptureInstance.screenFlashWrapper.screenFlash == null) {
                 throw new IllegalArgumentException("A ScreenFlash instance is required for FLASH_MODE_SCREEN but was not found. If value from PreviewView.getScreenFlash() is set to ImageCapture.setScreenFlash(), ensure PreviewView.setScreenFlashWindow() is invoked first.");
@@ -1146,7 +1136,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
      */
     @Override
     public boolean usesVirtualDisplay(int viewId) {
-        io.flutter.plugin.platform.PlatformViewsController2 controller2 = ((io.flutter.plugin.platform.PlatformViewsController2) this.target);
+        io.flutter.plugin.platform.PlatformViewsController2 controller2 = (io.flutter.plugin.platform.PlatformViewsController2) this.target;
         if (controller2.getPlatformViewById(viewId) != null) {
             return false;
         }
@@ -1159,7 +1149,7 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
     public CameraCallbackDispatcher(View view, InputMethodManager imm, tasks.ListenerSlot store) {
         this.role = 8;
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             io.flutter.plugin.editing.Api33Impl.prepareView(view);
         }
         this.target = view;
@@ -1241,7 +1231,6 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
     public boolean onPrepareActionMode(actionmode.ActionModeHandle mode, menus.MenuModel menuInstance) {
         DelegateImpl delegate = (DelegateImpl) this.target;
         ViewGroup subDecor = delegate.subDecor;
-        WeakHashMap weakHashMap = insets.ViewCompatBase.tagMap;
         insets.InsetsRequester.requestApplyInsets(subDecor);
         return ((actionmode.ActionModeCallback) this.owner).onPrepareActionMode(mode, menuInstance);
     }
@@ -1285,7 +1274,6 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
             }
             typeData.value = type;
             io.flutter.plugins.camerax.FlutterApi flutterApi = (io.flutter.plugins.camerax.FlutterApi) this.target;
-            Object sharedState = messagechannel.ChannelSender.SHARED;
             io.flutter.plugins.camerax.LiveDataFlutterApiCodec messageCodec = io.flutter.plugins.camerax.LiveDataFlutterApiCodec.INSTANCE;
             messagecodec.BinaryPort binaryMessenger = flutterApi.binaryMessenger;
             messagechannel.ChannelSender channel = new messagechannel.ChannelSender(binaryMessenger, "dev.flutter.pigeon.LiveDataFlutterApi.create", messageCodec, null);
@@ -1330,10 +1318,10 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
         Display display;
         // API 30 and above read the display from the provider's context. Older versions use the
         // WindowManager's default display.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             display = displayProvider.context.getDisplay();
         } else {
-            display = ((WindowManager) displayProvider.context.getSystemService("window")).getDefaultDisplay();
+            display = ((WindowManager) displayProvider.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         }
         core.DisplayMeteringPointFactory factory = new core.DisplayMeteringPointFactory(display, 1, cameraInfo);
 
