@@ -257,18 +257,17 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
                     // new side effects out of this block and record them in the local flags
                     // instead.
                     synchronized (recorder.lock) {
-                        // Dispatch is by RecorderState ordinal, so reordering the enum constants
-                        // silently changes which branch runs. Ordinals 2 and 5 set startPaused and
-                        // fall through to 1 and 4. Ordinals 3, 6 and 7 are treated as impossible
-                        // here and throw AssertionError.
-                        switch (recorder.state.ordinal()) {
-                            case 0:
+                        // PENDING_PAUSED and PAUSED set startPaused and fall through to
+                        // PENDING_RECORDING and RECORDING. IDLING, STOPPING and RESETTING are
+                        // treated as impossible here and throw AssertionError.
+                        switch (recorder.state) {
+                            case CONFIGURING:
                                 recorder.setState(RecorderState.IDLING);
                                 break;
-                            case 2:
+                            case PENDING_PAUSED:
                                 startPaused = true;
                                 // fall through
-                            case 1:
+                            case PENDING_RECORDING:
                                 if (recorder.activeRecording != null) {
                                     break;
                                 }
@@ -285,19 +284,19 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
                                     recordingToStart = recorder.makePendingRecordingActive(recorder.state);
                                 }
                                 break;
-                            case 3:
-                            case 7:
+                            case IDLING:
+                            case RESETTING:
                                 throw new AssertionError("Incorrectly invoke onConfigured() in state " + recorder.state);
-                            case 5:
+                            case PAUSED:
                                 startPaused = true;
                                 // fall through
-                            case 4:
+                            case RECORDING:
                                 Checks.checkState("Unexpectedly invoke onConfigured() when there's a non-persistent in-progress recording", recorder.inProgressRecording != null && recorder.inProgressRecording.persistent);
                                 resumeInProgress = true;
                                 break;
-                            case 6:
+                            case STOPPING:
                                 throw new AssertionError("Unexpectedly invoke onConfigured() in a STOPPING state when it's not waiting for a new surface.");
-                            case 8:
+                            case ERROR:
                                 CameraLog.error("Recorder", "onConfigured() was invoked when the Recorder had encountered error");
                                 break;
                             default:
@@ -498,27 +497,27 @@ public final class CameraCallbackDispatcher implements futures.ResultCallback, i
                 } else {
                     RecorderCore recorder = setupTask.recorder;
                     RecordingEntry pendingStopCommand;
-                    // On the final failure in states 0 to 2, the stream id is set to -1 and the
-                    // state moves to ERROR. In states 1 and 2 the pending recording is also
-                    // detached, and it is finalized with code 7 after the lock is released.
+                    // On the final failure in CONFIGURING and the pending states, the stream id is
+                    // set to -1 and the state moves to ERROR. In the pending states the pending
+                    // recording is also detached, and it is finalized with code 7 after the lock is
+                    // released.
                     synchronized (recorder.lock) {
-                        int ordinal = recorder.state.ordinal();
                         pendingStopCommand = null;
-                        switch (ordinal) {
-                            case 1:
-                            case 2:
+                        switch (recorder.state) {
+                            case PENDING_RECORDING:
+                            case PENDING_PAUSED:
                                 pendingStopCommand = recorder.pendingRecording;
                                 recorder.pendingRecording = null;
                                 // fall through
-                            case 0:
+                            case CONFIGURING:
                                 recorder.setStreamId(-1);
                                 recorder.setState(RecorderState.ERROR);
                                 break;
-                            case 3:
-                            case 4:
-                            case 5:
-                            case 6:
-                            case 7:
+                            case IDLING:
+                            case RECORDING:
+                            case PAUSED:
+                            case STOPPING:
+                            case RESETTING:
                                 throw new AssertionError("Encountered encoder setup error while in unexpected state " + recorder.state + ": " + result);
                             default:
                                 break;

@@ -1,6 +1,5 @@
 package app.camerax;
 
-/** The dispatcher switches on these ordinals: keep the order. */
 public enum RecorderState {
     CONFIGURING,
     PENDING_RECORDING,
