@@ -23,37 +23,37 @@ import platformchannel.*;
 @RunWith(RobolectricTestRunner.class)
 public class PlatformViewsTest {
     final Context context = RuntimeEnvironment.getApplication();
-    final PlatformViewsController2 s = new PlatformViewsController2(context);
-    final PlatformViewsController t = new PlatformViewsController(context);
-    final CameraCallbackDispatcher d = new CameraCallbackDispatcher(s, 1, t);
+    final PlatformViewsController2 controller2 = new PlatformViewsController2(context);
+    final PlatformViewsController controller = new PlatformViewsController(context);
+    final CameraCallbackDispatcher delegate = new CameraCallbackDispatcher(controller2, 1, controller);
 
     @Test
     public void callsReachTheControllerThatHoldsTheView() {
         context.getApplicationInfo().flags |= 1 << 22; // FLAG_SUPPORTS_RTL
-        s.channelHandler.createForPlatformViewLayer(new ViewCreationRequest(1));
-        assertEquals(2, d.createForTextureLayer(new ViewCreationRequest(2)));
-        d.createForPlatformViewLayer(new ViewCreationRequest(3));
-        s.channelHandler.createForPlatformViewLayer(new ViewCreationRequest(4));
-        t.channelHandler.createForTextureLayer(new ViewCreationRequest(4));
-        View v1 = s.getPlatformViewById(1);
-        View v2 = t.getPlatformViewById(2);
-        assertSame(v1, d.getPlatformViewById(1));
-        assertSame(v2, d.getPlatformViewById(2));
-        assertSame(s.getPlatformViewById(4), d.getPlatformViewById(4));
-        assertTrue(d.usesVirtualDisplay(2));
-        assertFalse(d.usesVirtualDisplay(3));
-        assertFalse(d.usesVirtualDisplay(4));
+        controller2.channelHandler.createForPlatformViewLayer(new ViewCreationRequest(1));
+        assertEquals(2, delegate.createForTextureLayer(new ViewCreationRequest(2)));
+        delegate.createForPlatformViewLayer(new ViewCreationRequest(3));
+        controller2.channelHandler.createForPlatformViewLayer(new ViewCreationRequest(4));
+        controller.channelHandler.createForTextureLayer(new ViewCreationRequest(4));
+        View v1 = controller2.getPlatformViewById(1);
+        View v2 = controller.getPlatformViewById(2);
+        assertSame(v1, delegate.getPlatformViewById(1));
+        assertSame(v2, delegate.getPlatformViewById(2));
+        assertSame(controller2.getPlatformViewById(4), delegate.getPlatformViewById(4));
+        assertTrue(delegate.usesVirtualDisplay(2));
+        assertFalse(delegate.usesVirtualDisplay(3));
+        assertFalse(delegate.usesVirtualDisplay(4));
 
-        d.resize(new ViewResizeRequest(1, 5, 5), null);
+        delegate.resize(new ViewResizeRequest(1, 5, 5), null);
         int[] resized = new int[2];
-        d.resize(new ViewResizeRequest(2, 7, 8), (w, h) -> {
+        delegate.resize(new ViewResizeRequest(2, 7, 8), (w, h) -> {
             resized[0] = w;
             resized[1] = h;
         });
-        d.offset(1, 3, 4);
-        d.offset(2, 3, 4);
-        d.setDirection(1, View.LAYOUT_DIRECTION_RTL);
-        d.setDirection(2, View.LAYOUT_DIRECTION_RTL);
+        delegate.offset(1, 3, 4);
+        delegate.offset(2, 3, 4);
+        delegate.setDirection(1, View.LAYOUT_DIRECTION_RTL);
+        delegate.setDirection(2, View.LAYOUT_DIRECTION_RTL);
         assertArrayEquals(new int[] {7, 8}, resized);
         assertEquals(0, v1.getWidth());
         assertEquals(0, v1.getX(), 0);
@@ -63,24 +63,24 @@ public class PlatformViewsTest {
 
         ViewTouchEvent e1 = new ViewTouchEvent(1);
         ViewTouchEvent e2 = new ViewTouchEvent(2);
-        d.onTouch(e1);
-        d.onTouch(e2);
-        assertSame(e1, s.channelHandler.lastTouch);
-        assertSame(e2, t.channelHandler.lastTouch);
+        delegate.onTouch(e1);
+        delegate.onTouch(e2);
+        assertSame(e1, controller2.channelHandler.lastTouch);
+        assertSame(e2, controller.channelHandler.lastTouch);
 
         io.flutter.view.AccessibilityBridge bridge = new io.flutter.view.AccessibilityBridge();
-        d.setSyncToNativeHierarchy(true);
-        d.attachAccessibilityBridge(bridge);
-        assertTrue(t.synchronizeToNativeViewHierarchy);
-        assertSame(bridge, s.accessibilityEventsDelegate.accessibilityBridge);
-        assertSame(bridge, t.accessibilityEventsDelegate.accessibilityBridge);
-        d.detachAccessibilityBridge();
-        assertNull(s.accessibilityEventsDelegate.accessibilityBridge);
-        assertNull(t.accessibilityEventsDelegate.accessibilityBridge);
+        delegate.setSyncToNativeHierarchy(true);
+        delegate.attachAccessibilityBridge(bridge);
+        assertTrue(controller.synchronizeToNativeViewHierarchy);
+        assertSame(bridge, controller2.accessibilityEventsDelegate.accessibilityBridge);
+        assertSame(bridge, controller.accessibilityEventsDelegate.accessibilityBridge);
+        delegate.detachAccessibilityBridge();
+        assertNull(controller2.accessibilityEventsDelegate.accessibilityBridge);
+        assertNull(controller.accessibilityEventsDelegate.accessibilityBridge);
 
-        d.dispose(1);
-        d.dispose(2);
-        assertEquals("[4] [3, 4]", s.channelHandler.views.keySet() + " " + t.channelHandler.views.keySet());
+        delegate.dispose(1);
+        delegate.dispose(2);
+        assertEquals("[4] [3, 4]", controller2.channelHandler.views.keySet() + " " + controller.channelHandler.views.keySet());
     }
 
     @Test
